@@ -203,7 +203,7 @@ public class BulletControl {
                 try {
                     // Timer.schedule throws when the task is already scheduled or cancelled. In
                     // that case the effect is reset instead.
-                    monkey.timer.schedule(monkey.mt, effect.effectTime);
+                    monkey.timer.schedule(monkey.mt, (long) effect.effectTime);
                 } catch (Exception e) {
                     e.printStackTrace();
                     monkey.mt.resetEffect();

@@ -35,6 +35,8 @@ public class Rms {
      * row is left as is, because level 1 never overwrites.
      */
     public Rms(Context context) {
+        Rms.context = context;
+        db_name = "defense.db";
         ver = 2;
         len = 0;
         //关卡数据

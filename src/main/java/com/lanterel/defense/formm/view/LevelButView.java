@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.View.OnTouchListener;
 
 import com.lanterel.defense.formm.MonkeyActivity;
 import com.lanterel.defense.formm.control.SoundControl;
