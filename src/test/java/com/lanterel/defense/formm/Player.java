@@ -4,19 +4,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.lanterel.defense.formm.view.LevelButView;
+import com.lanterel.defense.formm.view.LoadView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Starts the game as Android does and drives it by touches and keys, as a player would. */
 final class Player {
@@ -73,6 +84,109 @@ final class Player {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The device's part: the surface of a SurfaceView screen is created. */
+    static void surfaceCreated(SurfaceView view) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+        idle();
+    }
+
+    /** The device's part: the surface goes when its view leaves the window. */
+    static void surfaceDestroyed(SurfaceView view) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceDestroyed(holder);
+        }
+        idle();
+    }
+
+    /** A surface that hands out a canvas for each frame, as a device's does; keeps the text of the last one. */
+    static final class DrawingHolder extends ShadowSurfaceView.FakeSurfaceHolder {
+        volatile List<String> texts = new ArrayList<>();
+
+        @Override
+        public Canvas lockCanvas(Rect dirty) {
+            return new TextCanvas();
+        }
+
+        @Override
+        public void unlockCanvasAndPost(Canvas canvas) {
+            texts = ((TextCanvas) canvas).texts;
+        }
+    }
+
+    static final class TextCanvas extends Canvas {
+        final List<String> texts = new ArrayList<>();
+
+        @Override
+        public void drawText(char[] text, int index, int count, float x, float y, Paint paint) {
+            texts.add(new String(text, index, count));
+        }
+
+        @Override
+        public void drawText(String text, float x, float y, Paint paint) {
+            texts.add(text);
+        }
+    }
+
+    static DrawingHolder giveSurface(SurfaceView view) {
+        DrawingHolder holder = new DrawingHolder();
+        try {
+            Field field = view.getClass().getDeclaredField("sfh");
+            field.setAccessible(true);
+            field.set(view, holder);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return holder;
+    }
+
+    /** Lets the game's threads run for a while, with the clock moving as on a device. */
+    static void play(long millis) {
+        for (long t = 0; t < millis; t += 30) {
+            idleFor(30);
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Plays on until the condition holds, for at most the given time. */
+    static void playUntil(BooleanSupplier condition, long maxMillis) {
+        for (long t = 0; t < maxMillis && !condition.getAsBoolean(); t += 30) {
+            play(30);
+        }
+    }
+
+    /**
+     * From the main menu: level select, the level preview tapped (through the help pages on the
+     * very first time), the loading screen's surface, then the game screen's surface.
+     */
+    static DrawingHolder enterLevel(MonkeyActivity activity, int level) {
+        tap(activity, 400, 155);
+        LevelButView.index = level;
+        tap(activity, 400, 240);
+        if (MonkeyActivity.state == 14) {
+            tap(activity, 740, 60);
+        }
+        LoadView load = (LoadView) screen(activity);
+        surfaceCreated(load);
+        surfaceDestroyed(load);
+        return enterGameSurface();
+    }
+
+    /** The game screen (message 9) is showing: its surface is created and the game starts. */
+    static DrawingHolder enterGameSurface() {
+        DrawingHolder holder = giveSurface(MonkeyActivity.gv);
+        surfaceCreated(MonkeyActivity.gv);
+        play(300);
+        return holder;
     }
 
     static View screen(Activity activity) {
