@@ -280,6 +280,7 @@ public class MonkeyActivity extends Activity implements View.OnKeyListener {
                                                            MainView mv = new MainView(MonkeyActivity.activity);
                                                            mv.setId(3);
                                                            setContentView(mv);
+                                                           activity.allowTouch = true;
                                                            break;
                                                        case 4:
                                                            // Entering the level screen always starts from page

@@ -3,6 +3,7 @@ package com.lanterel.defense.formm;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -86,9 +87,23 @@ final class Player {
         }
     }
 
-    /** The device's part: the surface of a SurfaceView screen is created. */
+    /**
+     * The device's part: the surface of a SurfaceView screen is created, and it goes again when
+     * the view leaves the window.
+     */
     static void surfaceCreated(SurfaceView view) {
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                surfaceDestroyed(view);
+            }
+        });
         for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
             callback.surfaceCreated(holder);
         }
@@ -101,7 +116,6 @@ final class Player {
         for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
             callback.surfaceDestroyed(holder);
         }
-        idle();
     }
 
     /** A surface that hands out a canvas for each frame, as a device's does; keeps the text of the last one. */
@@ -119,8 +133,23 @@ final class Player {
         }
     }
 
+    /** Keeps the text drawn, and each digit drawn from the 34 px wide cells of a digit font. */
     static final class TextCanvas extends Canvas {
         final List<String> texts = new ArrayList<>();
+        int clipLeft;
+
+        @Override
+        public boolean clipRect(int left, int top, int right, int bottom) {
+            clipLeft = left;
+            return true;
+        }
+
+        @Override
+        public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+            if (bitmap.getWidth() == 340) {
+                texts.add("digit " + (clipLeft - (int) left) / 34);
+            }
+        }
 
         @Override
         public void drawText(char[] text, int index, int count, float x, float y, Paint paint) {
@@ -177,7 +206,6 @@ final class Player {
         }
         LoadView load = (LoadView) screen(activity);
         surfaceCreated(load);
-        surfaceDestroyed(load);
         return enterGameSurface();
     }
 

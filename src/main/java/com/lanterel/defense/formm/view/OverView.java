@@ -359,7 +359,7 @@ public class OverView extends SurfaceView implements SurfaceHolder.Callback, Run
 					switch (flag) {
 					case 20:
 					case 22:
-						if (MonkeyActivity.level < 20)
+						if (flag == 20)
 							MonkeyActivity.level--;
 						MonkeyActivity.setLevelValue(MonkeyActivity.level);
 						what = 9;
