@@ -145,6 +145,8 @@ public class IAPListener implements OnPurchaseListener {
        	 {
        		 Log.d(TAG, "   "+result);
        	 }
+        message.obj = result;
+        message.sendToTarget();
        	 
         
  }
