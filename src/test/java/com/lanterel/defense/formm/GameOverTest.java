@@ -10,8 +10,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.view.MotionEvent;
 
 import com.lanterel.defense.formm.control.SoundControl;
 import com.lanterel.defense.formm.db.Rms;
@@ -26,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,9 +41,7 @@ public class GameOverTest {
     MonkeyActivity activity = controller.get();
 
     void tap(int[] point) {
-        Player.touch(activity, MotionEvent.ACTION_DOWN, point[0], point[1]);
-        Player.touch(activity, MotionEvent.ACTION_UP, point[0], point[1]);
-        play(300);
+        Player.tapInGame(activity, point);
     }
 
     /** Fast forward and no towers: the monkeys get through until no life is left. */
@@ -112,15 +107,15 @@ public class GameOverTest {
         assertEquals(1, MonkeyActivity.level);
         Player.enterGameSurface();
         assertEquals(4, MonkeyActivity.life);
+        controller.pause();
+        Player.surfaceDestroyed(MonkeyActivity.gv);
     }
 
     @Test
     public void theLoseScreenGoesToLevelSelectAndAsksBeforeExit() {
         lose();
         tap(EXIT);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Player.stayOnExitDialog();
         tap(LEVELS);
         assertEquals(4, MonkeyActivity.state);
         assertTrue(screen(activity) instanceof LevelButView);

@@ -13,7 +13,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Vibrator;
 import android.view.View;
@@ -36,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Loading a level and playing it: towers, monkeys, obstacles, the HUD and the controls. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,9 +71,7 @@ public class GameTest {
     }
 
     void tap(int[] point) {
-        Player.touch(activity, android.view.MotionEvent.ACTION_DOWN, point[0], point[1]);
-        Player.touch(activity, android.view.MotionEvent.ACTION_UP, point[0], point[1]);
-        play(400);
+        Player.tapInGame(activity, point);
     }
 
     int liveTrees() {
@@ -273,9 +269,7 @@ public class GameTest {
     public void settingsSelectLevelAndExit() {
         tap(SETUP);
         tap(EXIT);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Player.stayOnExitDialog();
         tap(LEVELS);
         assertEquals(4, MonkeyActivity.state);
         assertTrue(Player.screen(activity) instanceof LevelButView);

@@ -12,7 +12,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 
 import com.lanterel.defense.formm.control.SoundControl;
 import com.lanterel.defense.formm.db.Rms;
@@ -108,12 +107,7 @@ public class MenuTest {
     public void exitAsksAndStayingKeepsTheMenuWorking() {
         MonkeyActivity activity = start().get();
         tap(activity, EXIT);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals("不走", dialog.getButton(Dialog.BUTTON_NEGATIVE).getText().toString());
-        dialog.getButton(Dialog.BUTTON_NEGATIVE).performClick();
-        Player.idle();
-        assertFalse(dialog.isShowing());
+        Player.stayOnExitDialog();
 
         tap(activity, START);
         assertEquals(4, MonkeyActivity.state);
@@ -123,9 +117,8 @@ public class MenuTest {
     public void backAsksOnTheMenuAndReturnsToTheMenuFromHelpAndLevelSelect() {
         MonkeyActivity activity = start().get();
         back(activity);
+        Player.stayOnExitDialog();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        dialog.getButton(Dialog.BUTTON_NEGATIVE).performClick();
 
         tap(activity, HELP);
         back(activity);

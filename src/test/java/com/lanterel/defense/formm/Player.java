@@ -1,8 +1,13 @@
 package com.lanterel.defense.formm;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -15,12 +20,14 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.lanterel.defense.formm.view.LevelButView;
 import com.lanterel.defense.formm.view.LoadView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -62,6 +69,24 @@ final class Player {
         touch(activity, MotionEvent.ACTION_DOWN, x, y);
         touch(activity, MotionEvent.ACTION_UP, x, y);
         idleFor(600);
+    }
+
+    /** A tap on a running game's screen, while its threads go on for a moment. */
+    static void tapInGame(Activity activity, int[] point) {
+        touch(activity, MotionEvent.ACTION_DOWN, point[0], point[1]);
+        touch(activity, MotionEvent.ACTION_UP, point[0], point[1]);
+        play(400);
+    }
+
+    /** The leave dialog is showing; the player answers "不走" and it closes. */
+    static void stayOnExitDialog() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        Button stay = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("不走", stay.getText().toString());
+        stay.performClick();
+        idle();
+        assertFalse(dialog.isShowing());
     }
 
     static void back(Activity activity) {

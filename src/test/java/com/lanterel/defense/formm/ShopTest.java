@@ -1,13 +1,11 @@
 package com.lanterel.defense.formm;
 
 import static com.lanterel.defense.formm.Player.enterLevel;
-import static com.lanterel.defense.formm.Player.play;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.view.MotionEvent;
 import android.widget.Button;
 
 import com.lanterel.defense.formm.view.GameView;
@@ -41,9 +39,7 @@ public class ShopTest {
         MonkeyActivity activity = controller.get();
         enterLevel(activity, 1);
         game = MonkeyActivity.gv;
-        Player.touch(activity, MotionEvent.ACTION_DOWN, 775, 20);
-        Player.touch(activity, MotionEvent.ACTION_UP, 775, 20);
-        play(300);
+        Player.tapInGame(activity, new int[] {775, 20});
         dialog = ShadowDialog.getLatestDialog();
     }
 
