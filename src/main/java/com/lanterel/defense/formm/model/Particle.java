@@ -4,11 +4,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import com.lanterel.defense.formm.tool.MachineInfo;
-
 /**
- * 火雨粒子: falls by its speed each logic pass and starts again at the top once it leaves the
- * 800x480 space.
+ * 火雨粒子: moves by its speed on each logic pass.
  */
 public class Particle {
 	int x;
@@ -40,10 +37,6 @@ public class Particle {
 	public void logic() {
 		x += speed_x;
 		y += speed_y;
-		if (y > MachineInfo.basic_h || x > MachineInfo.basic_w) {
-			x -= MachineInfo.basic_w;
-			y = 0;
-		}
 	}
 
 	public void draw(Canvas canvas) {
