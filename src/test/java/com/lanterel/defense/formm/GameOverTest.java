@@ -14,7 +14,6 @@ import static org.junit.Assert.assertTrue;
 import com.lanterel.defense.formm.control.SoundControl;
 import com.lanterel.defense.formm.db.Rms;
 import com.lanterel.defense.formm.model.Movable;
-import com.lanterel.defense.formm.view.GameView;
 import com.lanterel.defense.formm.view.LevelButView;
 import com.lanterel.defense.formm.view.MainView;
 import com.lanterel.defense.formm.view.OverView;
@@ -55,13 +54,10 @@ public class GameOverTest {
     /** Two towers beside the road and fast forward: the level's waves end with lives left. */
     OverView win(int level, int screen) {
         enterLevel(activity, level);
-        GameView game = MonkeyActivity.gv;
-        for (int[] cellAndIcon : new int[][] {{325, 255, 244, 175}, {325, 155, 244, 75}}) {
-            tap(new int[] {cellAndIcon[0], cellAndIcon[1]});
-            playUntil(() -> game.map.ui_visible && !game.map.animLock, 2000);
-            tap(new int[] {cellAndIcon[2], cellAndIcon[3]});
-            playUntil(() -> !game.map.ui_visible, 2000);
-        }
+        Player.openMenu(activity, new int[] {325, 255});
+        Player.choose(activity, new int[] {244, 175});
+        Player.openMenu(activity, new int[] {325, 155});
+        Player.choose(activity, new int[] {244, 75});
         tap(new int[] {675, 20});
         playUntil(() -> MonkeyActivity.state == screen, 60000);
         return showOverView();

@@ -84,17 +84,12 @@ public class GameTest {
         return count;
     }
 
-    /** Taps a cell and waits for its menu to open, if it opens. */
     void openMenu(int[] cell) {
-        tap(cell);
-        playUntil(() -> game.map.ui_visible && !game.map.animLock, 2000);
+        Player.openMenu(activity, cell);
     }
 
-    /** Taps a menu icon and waits for the menu to close and its action to be done. */
     void choose(int[] icon) {
-        tap(icon);
-        playUntil(() -> !game.map.ui_visible, 2000);
-        play(300);
+        Player.choose(activity, icon);
     }
 
     void build(int[] icon) {

@@ -78,6 +78,19 @@ final class Player {
         play(400);
     }
 
+    /** Taps a map cell of the running game and waits for its tower menu to open, if it opens. */
+    static void openMenu(Activity activity, int[] cell) {
+        tapInGame(activity, cell);
+        playUntil(() -> MonkeyActivity.gv.map.ui_visible && !MonkeyActivity.gv.map.animLock, 2000);
+    }
+
+    /** Taps an icon of the open tower menu and waits for the menu to close and its action to be done. */
+    static void choose(Activity activity, int[] icon) {
+        tapInGame(activity, icon);
+        playUntil(() -> !MonkeyActivity.gv.map.ui_visible, 2000);
+        play(300);
+    }
+
     /** The leave dialog is showing; the player answers "不走" and it closes. */
     static void stayOnExitDialog() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
