@@ -76,6 +76,8 @@ public class CmccPayUI {
            Button  btnclose=(Button)mDialog.findViewById(R.id.btn_closepayui);
            btnclose.setOnClickListener(new View.OnClickListener(){
                public void onClick(View v)  {
+            	   // The callback below is the one call; the dismiss listener would make a second.
+            	   mDialog.setOnDismissListener(null);
             	   mDialog.dismiss();
             	   mDialog = null;
             	   

@@ -129,11 +129,13 @@ public class GameOverTest {
 
     @Test
     public void winningSavesTheNextLevelAndNextLevelStartsIt() {
+        Rms.insertLevel("player", 5);
         win(1, 5);
         assertEquals(5, MonkeyActivity.state);
         assertTrue(MonkeyActivity.life > 0);
         assertEquals(R.raw.win, SoundControl.getInstance().bkId);
         assertEquals(100860 + 2 * 2, Rms.queryLevel());
+        assertFalse("a level stored before stays stored", Rms.queryLevel(5));
         tap(WIN_NEXT);
         assertEquals(9, MonkeyActivity.state);
         assertEquals(2, MonkeyActivity.level);

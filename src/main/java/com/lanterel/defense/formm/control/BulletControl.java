@@ -189,16 +189,18 @@ public class BulletControl {
             kind = -11;
         }
         if (kind != -11) {
-            // setEffect runs only on the first effect this monkey receives. Later hits only
-            // schedule a timer.
+            // setEffect runs only when no effect is on this monkey. A hit while it lasts only
+            // replaces the timer, so the effect ends effectTime after the latest hit.
             if (!monkey.isOnce) {
                 monkey.setEffect(kind, effect.effectValue);
                 monkey.isOnce = true;
             }
-            monkey.timer = new Timer();
-            if (monkey.mt == null) {
-                monkey.mt = new MonkeyTask(monkey);
+            if (monkey.timer != null) {
+                monkey.timer.cancel();
             }
+            monkey.timer = new Timer();
+            // A TimerTask can be scheduled only once, so each timer gets a new one.
+            monkey.mt = new MonkeyTask(monkey);
             synchronized (monkey.mt) {
                 try {
                     // Timer.schedule throws when the task is already scheduled or cancelled. In

@@ -78,8 +78,8 @@ public class Rms {
     }
 
     /**
-     * Keeps one progress value for the whole table. With rows present it overwrites passlv on
-     * every row; with no rows it inserts one.
+     * Keeps one progress value in the table's first row, the one queryLevel() reads. With rows
+     * present it overwrites passlv on that row; with no rows it inserts one.
      */
     public static void updateLevel(String name, int lv) {
         lv = 100860 + lv * 2;
@@ -97,9 +97,9 @@ public class Rms {
                 // saved progress. Any level above 1 overwrites, even if it is lower than the
                 // stored one.
                 if (lv > 100860 + 2 * 1) {
-                    // There is no WHERE clause and the name is not changed, so every row gets the
-                    // same passlv.
-                    String sql = "update " + "passed_level" + " set passlv=" + lv;
+                    // Only the first row changes, so the levels that insertLevel stored are kept.
+                    // The name is not changed.
+                    String sql = "update " + "passed_level" + " set passlv=" + lv + " where " + FIELD_ID + " = (select min(" + FIELD_ID + ") from passed_level)";
                     sql_db.execSQL(sql);
                 }
 

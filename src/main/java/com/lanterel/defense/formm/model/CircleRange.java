@@ -116,8 +116,7 @@ public class CircleRange
 		paint.setAntiAlias(true);
 		paint.setStyle(Paint.Style.FILL);   
 		paint.setColor(0x5FFFFFFF);   //半透明白色
-		// With useCenter false and FILL, a sweep below 360 fills the area between the chord and
-		// the arc.
-		canvas.drawArc(oval, startAngle, angle, false, paint);
+		// With useCenter true and FILL, a sweep below 360 fills the sector from the centre.
+		canvas.drawArc(oval, startAngle, angle, true, paint);
 	}
 }

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 
 import com.lanterel.defense.formm.tool.Tools;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -108,6 +109,11 @@ public class Frame {
 		if (tmp == null) {
 			InputStream is = Tools.getInputStreamFromAssets(imgName, false);
 			tmp = BitmapFactory.decodeStream(is);
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			imageMap.put(imgName, tmp);
 			recycle.put(imgName, true);
 		}

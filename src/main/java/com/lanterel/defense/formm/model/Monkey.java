@@ -477,7 +477,7 @@ public class Monkey extends BloodSprite {
 			dst_y = MonkeyControl.path_x[path_index + 1];
 			pathFlag = MonkeyControl.path_flag[path_index / 2 - 1];
 			dir = judgeDirByPath();
-			getRow();
+			row = getRow();
 			row_last = row;
 		} else {
 
@@ -501,7 +501,7 @@ public class Monkey extends BloodSprite {
 			if (dir == DIR_DOWN & dir == DIR_UP) {
 
 			} else {
-				getRow();
+				row = getRow();
 			}
 		}
 		return false;

@@ -9,8 +9,8 @@ public class SelfThread implements Runnable {
 	private Thread thread;
 	private Runnable mRun;
 	public long sleep;
-	private boolean isFinish = true;
-	private boolean isRun = false;
+	private volatile boolean isFinish = true;
+	private volatile boolean isRun = false;
 
 	public SelfThread(Runnable run) {
 		this.mRun = run;
@@ -29,6 +29,8 @@ public class SelfThread implements Runnable {
 		if (isFinish) {
 			isFinish = false;
 			isRun = true;
+			// A thread runs only once, so each start takes a new one.
+			thread = new Thread(this, thread.getName());
 			thread.start();
 		}
 	}

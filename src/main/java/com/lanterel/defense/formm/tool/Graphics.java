@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.graphics.Region;
 
       //包含绘画功能的单体类
 public class Graphics {
@@ -107,12 +106,11 @@ public class Graphics {
     	// and any remainder pixels are dropped.
     	int w=image.getWidth()/total_col;
     	int h=image.getHeight()/total_row;
-    	// REPLACE discards any clip set earlier, and no save or restore is used here.
-    	canvas.clipRect(x, y, x+w, y+h,Region.Op.REPLACE);
+    	// The cell's clip is taken inside the caller's clip and the caller's clip is restored after.
+    	canvas.save();
+    	canvas.clipRect(x, y, x+w, y+h);
     	canvas.drawBitmap(image, x-w*col, y-h*row, paint);
-    	// This resets the clip to the design area rather than to the previous clip. Before
-    	// initMachineInfo it is 0x0 and hides all later drawing.
-    	canvas.clipRect(0, 0,MachineInfo.basic_w, MachineInfo.basic_h,Region.Op.REPLACE);
+    	canvas.restore();
     }
 
 }

@@ -124,16 +124,16 @@ public class Image {
         /** 读取关卡按钮图片资源. */
         public static void loadBitmap(Resources res){
 
-            but_s1 = createBitmapFromAssets("ui/level_s2.png"); // 关卡按钮1
-            but_s5 = createBitmapFromAssets("ui/level_s1.png");
-            but_s3 = createBitmapFromAssets("ui/level_s5.png");
+            but_s1 = createBitmapFromAssets("ui/level_s1.png"); // 关卡按钮1
+            but_s5 = createBitmapFromAssets("ui/level_s5.png");
+            but_s3 = createBitmapFromAssets("ui/level_s3.png");
             but_s4 = createBitmapFromAssets("ui/level_s4.png");
-            but_s2 = createBitmapFromAssets("ui/level_s3.png");
-            but_s1_p = createBitmapFromAssets("ui/level_s2_pressed.png");
-            but_s5_p = createBitmapFromAssets("ui/level_s1_pressed.png");
-            but_s3_p = createBitmapFromAssets("ui/level_s5_pressed.png");
+            but_s2 = createBitmapFromAssets("ui/level_s2.png");
+            but_s1_p = createBitmapFromAssets("ui/level_s1_pressed.png");
+            but_s5_p = createBitmapFromAssets("ui/level_s5_pressed.png");
+            but_s3_p = createBitmapFromAssets("ui/level_s3_pressed.png");
             but_s4_p = createBitmapFromAssets("ui/level_s4_pressed.png");
-            but_s2_p = createBitmapFromAssets("ui/level_s3_pressed.png");
+            but_s2_p = createBitmapFromAssets("ui/level_s2_pressed.png");
 
             level_easy_n = createBitmapFromAssets("ui/level_easy_normal.png");
             level_hard_n =  createBitmapFromAssets("ui/level_hard_normal.png");
@@ -1478,11 +1478,11 @@ public class Image {
     /**
      * Wraps a new bitmap built from packed ARGB ints in an Image. rgbData must hold at least width
      * * height values. For example, a 4x3 image needs 12 ints, and Bitmap.createBitmap throws if
-     * the array is shorter. processAlpha selects ALPHA_8, which keeps only each pixel's alpha.
+     * the array is shorter. processAlpha selects ARGB_8888, which keeps colour and alpha.
      * Otherwise RGB_565 is used, which drops alpha.
      */
     public static Image createRGBImage(int rgbData[], int width, int height, boolean processAlpha) {
-        Bitmap bitmap = Bitmap.createBitmap(rgbData, width, height, processAlpha ? Bitmap.Config.ALPHA_8
+        Bitmap bitmap = Bitmap.createBitmap(rgbData, width, height, processAlpha ? Bitmap.Config.ARGB_8888
                         : Bitmap.Config.RGB_565);
         return new Image(bitmap);
     }

@@ -249,7 +249,7 @@ public class Tools {
 	 */
 	public static int getRandom(int min,int max){
 		// Inclusive of both bounds, and assumes max >= min.
-		return Math.abs(((Math.abs(random.nextInt())%(max-min+1))+min));
+		return (Math.abs(random.nextInt())%(max-min+1))+min;
 	}
 	
 	public static InputStream getInputStreamFromAssets(String filename,boolean isFromSD) {
@@ -298,8 +298,8 @@ public class Tools {
 		// there.
 		String fileName = "level/level"+glevel + ".txt";
 		ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
+		InputStream is  = null;
 		try {
-			InputStream is  = null;
 			if (!isFromSD) {
 				is = MonkeyActivity.getInstance().getAssets().open(fileName);
 			} else {
@@ -377,6 +377,15 @@ public class Tools {
 		} catch (Exception e) {
 			e.printStackTrace();
 			list = null;
+		} finally {
+			// The readers only buffer, so closing the stream under them is enough.
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return list;
 	}
@@ -671,7 +680,7 @@ public class Tools {
 
 		                Bitmap bm = bd.getBitmap();
 		                if (bm != null && !bm.isRecycled()) {
-		                	bm.isRecycled();
+		                	bm.recycle();
 		                }
 		            }
 		            d[i] = null;

@@ -1121,7 +1121,7 @@ Runnable,Animation.AnimationListener,View.OnClickListener,View.OnTouchListener,C
 		
 	}
 	public void dealBorn(){
-			if(bornRow<=2){
+			if(bornRow<2){
 				bornRow++;
 			}else{
 				bornRow=0;
@@ -1185,7 +1185,7 @@ Runnable,Animation.AnimationListener,View.OnClickListener,View.OnTouchListener,C
 			random = Tools.getRandom(0, MonkeyActivity.lcdw*2);
 			break;
 		case LEFT:
-			random=Tools.getRandom(-MonkeyActivity.lcdw, MonkeyActivity.lcdh);
+			random=Tools.getRandom(-MonkeyActivity.lcdw, MonkeyActivity.lcdw);
 			break;
 		default:
 			random=-1;
@@ -1706,6 +1706,10 @@ Runnable,Animation.AnimationListener,View.OnClickListener,View.OnTouchListener,C
 					sounds.get(soundfiles[2]).update();
 					break;
 				}
+				// A new cast starts its animation from the first frame.
+				Mstate = 1;
+				row = 0;
+				magicRow = 0;
 				isDrawMagic = true;
 				try{
 					dealMagicLogic();

@@ -68,7 +68,7 @@ public class LogoView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 	}
 
-	private void stop() {
+	private synchronized void stop() {
 		if (timer != null) {
 			timer.cancel();
 			timer = null;

@@ -191,6 +191,8 @@ public class MainView extends View implements Runnable {
 				for (int i = 0; i < 4; i++) {
 					list.get(i).isClicked = false;
 				}
+				// The sound button keeps the look of the music setting.
+				list.get(2).isClicked = !soundControl.isSoundOn;
 				break;
 			case 0:
 				MonkeyActivity.activity.handler
