@@ -203,8 +203,8 @@ public class BulletControl {
             monkey.mt = new MonkeyTask(monkey);
             synchronized (monkey.mt) {
                 try {
-                    // Timer.schedule throws when the task is already scheduled or cancelled. In
-                    // that case the effect is reset instead.
+                    // The task and the timer are both new here. Should scheduling still throw,
+                    // the effect is reset instead.
                     monkey.timer.schedule(monkey.mt, (long) effect.effectTime);
                 } catch (Exception e) {
                     e.printStackTrace();
