@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import com.lanterel.defense.formm.control.SoundControl;
 import com.lanterel.defense.formm.db.Rms;
+import com.lanterel.defense.formm.tool.CData;
 import com.lanterel.defense.formm.tool.Image;
 import com.lanterel.defense.formm.tool.MachineInfo;
 import com.lanterel.defense.formm.tool.Tools;
@@ -163,7 +164,7 @@ public class MonkeyActivity extends Activity implements View.OnKeyListener {
         reset();
 
         // 主画面
-        handler.sendEmptyMessage(3);
+        handler.sendEmptyMessage(CData.FLAG_MENU);
 
         // Starts false, so the first entry to the game screen inflates its layout.
         isLoadPlay = false;
@@ -185,15 +186,15 @@ public class MonkeyActivity extends Activity implements View.OnKeyListener {
     public Handler             handler     = new Handler() {
                                                public void handleMessage(Message msg) {
                                                    switch (msg.what) {
-                                                   case 2:
-                                                   case 3:
-                                                   case 4:
-                                                   case 5:
-                                                   case 6:
-                                                   case 9:
-                                                   case 10:
-                                                   case 13:
-                                                   case 14:
+                                                   case CData.FLAG_LOAD:
+                                                   case CData.FLAG_MENU:
+                                                   case CData.FLAG_LEVEL:
+                                                   case CData.FLAG_WIN:
+                                                   case CData.FLAG_LOSE:
+                                                   case CData.FLAG_PLAY:
+                                                   case CData.FLAG_FINISH:
+                                                   case CData.FLAG_HELP:
+                                                   case CData.FLAG_HP:
                                                        // Screen-switch messages land here first. A repeat
                                                        // of the current screen is ignored, except the game
                                                        // screen (9), which is always rebuilt. There is no
@@ -202,16 +203,16 @@ public class MonkeyActivity extends Activity implements View.OnKeyListener {
                                                        // Messages 7, 8, 9090 and 3333 skip this block, so
                                                        // they neither release the current screen nor change
                                                        // state.
-                                                       if (state == msg.what && state != 9) break;
+                                                       if (state == msg.what && state != CData.FLAG_PLAY) break;
                                                        // Leaving the game screen, even for itself, clears
                                                        // the flag, so the next entry to 9 inflates
                                                        // R.layout.main and calls load() again.
-                                                       if (state == 9) {
+                                                       if (state == CData.FLAG_PLAY) {
                                                            isLoadPlay = false;
                                                        }
 
                                                        // 释放选关界面资源
-                                                       if (state == 4) {
+                                                       if (state == CData.FLAG_LEVEL) {
                                                            try {
                                                                // content is the view recorded after the last
                                                                // switch. If it is not a LevelButView the cast
@@ -231,24 +232,24 @@ public class MonkeyActivity extends Activity implements View.OnKeyListener {
                                                            }
                                                        }
                                                        // 释放开始界面资源
-                                                       if (state == 3){
+                                                       if (state == CData.FLAG_MENU){
                                                            Image.gcMainViewBitmap();
                                                            if(MainView.soundControl!=null)
                                                         	   MainView.soundControl.recycleRes();
                                                        }
                                                        // The help screens 13 and 14 release their resources
                                                        // through the same cast-or-lookup pattern.
-                                                       if (state == 13||state == 14) {
+                                                       if (state == CData.FLAG_HELP||state == CData.FLAG_HP) {
                                                            try {
-                                                               HelpView levelButView = (HelpView) content;
-                                                               if (levelButView != null) {
-                                                                   levelButView.recycleRes();
+                                                               HelpView helpView = (HelpView) content;
+                                                               if (helpView != null) {
+                                                                   helpView.recycleRes();
                                                                }
                                                            } catch (Exception e) {
                                                                e.printStackTrace();
-                                                               HelpView levelButView = (HelpView) findViewById(state);
-                                                               if (levelButView != null) {
-                                                                   levelButView.recycleRes();
+                                                               HelpView helpView = (HelpView) findViewById(state);
+                                                               if (helpView != null) {
+                                                                   helpView.recycleRes();
                                                                }
                                                            }
                                                        }
@@ -271,44 +272,44 @@ public class MonkeyActivity extends Activity implements View.OnKeyListener {
                                                    default:
                                                        Log.i("mmgo", "mu mu go  , msg what:" + msg.what);
                                                        switch (msg.what) {
-                                                       case 2:
+                                                       case CData.FLAG_LOAD:
                                                            LoadView loadview = new LoadView(MonkeyActivity.this);
                                                            setContentView(loadview);
-                                                           loadview.setId(2);
+                                                           loadview.setId(CData.FLAG_LOAD);
                                                            break;
-                                                       case 3:
+                                                       case CData.FLAG_MENU:
                                                            MainView mv = new MainView(MonkeyActivity.activity);
-                                                           mv.setId(3);
+                                                           mv.setId(CData.FLAG_MENU);
                                                            setContentView(mv);
                                                            activity.allowTouch = true;
                                                            break;
-                                                       case 4:
+                                                       case CData.FLAG_LEVEL:
                                                            // Entering the level screen always starts from page
                                                            // 0.
                                                            serialFlag = 0;
                                                            LevelButView bv = new LevelButView(activity);
-                                                           bv.setId(4);
+                                                           bv.setId(CData.FLAG_LEVEL);
                                                            setContentView(bv);
                                                            // Touch is re-enabled here after a level pick
                                                            // disabled it.
                                                            activity.allowTouch = true;
 
                                                            break;
-                                                       case 5:
-                                                           setContentView(new OverView(MonkeyActivity.this, 20));
+                                                       case CData.FLAG_WIN:
+                                                           setContentView(new OverView(MonkeyActivity.this, CData.PLAY_WIN));
                                                            break;
-                                                       case 6:
-                                                           setContentView(new OverView(MonkeyActivity.this, 21));
+                                                       case CData.FLAG_LOSE:
+                                                           setContentView(new OverView(MonkeyActivity.this, CData.PLAY_LOSE));
                                                            break;
-                                                       case 7:
+                                                       case CData.FLAG_VIBRATOR:
                                                            // Vibrates for 100 ms without changing the screen.
                                                            vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
                                                            vibrator.vibrate(100);
                                                            break;
-                                                       case 8:
+                                                       case CData.FLAG_ERROR:
                                                            Toast.makeText(MonkeyActivity.activity, "安装包损坏", Toast.LENGTH_LONG).show();
                                                            break;
-                                                       case 9:
+                                                       case CData.FLAG_PLAY:
                                                            if (isLoadPlay) {
                                                                setContentView(main);
                                                            } else {
@@ -321,16 +322,14 @@ public class MonkeyActivity extends Activity implements View.OnKeyListener {
                                                            // points at the game view of the current layout.
                                                            gv = (GameView) main.findViewById(R.id.gv);
                                                            break;
-                                                       case 10:
-                                                           setContentView(new OverView(MonkeyActivity.this, 22));
+                                                       case CData.FLAG_FINISH:
+                                                           setContentView(new OverView(MonkeyActivity.this, CData.PLAY_FINISH));
                                                            break;
-                                                       case 13:
-                                                           HelpView helpview = new HelpView(MonkeyActivity.this, 1);
-                                                           setContentView(helpview);
+                                                       case CData.FLAG_HELP:
+                                                           setContentView(new HelpView(MonkeyActivity.this, 1));
                                                            break;
-                                                       case 14:
-                                                           HelpView helpviewHP = new HelpView(MonkeyActivity.this, 2);
-                                                           setContentView(helpviewHP);
+                                                       case CData.FLAG_HP:
+                                                           setContentView(new HelpView(MonkeyActivity.this, 2));
                                                            break;
                                                        case 9090:
                                                            initLevelLinear(serialFlag);
@@ -419,7 +418,7 @@ public class MonkeyActivity extends Activity implements View.OnKeyListener {
                     // Touch stays blocked from here until a screen re-enables it; entering the
                     // level screen (4) does.
                     activity.allowTouch = false;
-                    handler.sendEmptyMessage(2);
+                    handler.sendEmptyMessage(CData.FLAG_LOAD);
                 }
             });
             imgview.setOnTouchListener(new View.OnTouchListener() {
@@ -525,11 +524,11 @@ public class MonkeyActivity extends Activity implements View.OnKeyListener {
         // Back on the main or game screen hands exit to the pay SDK's exit UI. On any other screen
         // except loading (2) it returns to the main screen. Returns true when it handled the key
         // and false otherwise, without calling super.
-        if (keyCode == KeyEvent.KEYCODE_BACK && (state == 3 || state == 9)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && (state == CData.FLAG_MENU || state == CData.FLAG_PLAY)) {
             Log.i("mmgo", "   KEYCODE_BACK PRESSED     state:" + state);
             CmccPayManager.exitUI(activity);
-        } else if (keyCode == KeyEvent.KEYCODE_BACK && state != 9 && state != 2) {
-            handler.sendEmptyMessage(3);
+        } else if (keyCode == KeyEvent.KEYCODE_BACK && state != CData.FLAG_PLAY && state != CData.FLAG_LOAD) {
+            handler.sendEmptyMessage(CData.FLAG_MENU);
         } else {
             isClosed = false;
         }
@@ -550,9 +549,9 @@ public class MonkeyActivity extends Activity implements View.OnKeyListener {
     protected void onPause() {
         Log.i("mmgo", "onPause       state:" + state);
         // Only the game screen has a running game, and gv is non-null only there.
-        if (state == 9 && gv != null) {
+        if (state == CData.FLAG_PLAY && gv != null) {
             gv.stopGame();
-        } else if (state == 3) {
+        } else if (state == CData.FLAG_MENU) {
             SoundControl.getInstance().pauseBk();
         }
         // Written synchronously with commit, so the flag is on disk before the activity is paused.
@@ -578,7 +577,7 @@ public class MonkeyActivity extends Activity implements View.OnKeyListener {
         // Music resumes only on the main screen, with sound enabled, and not while screenFlag
         // marks portrait. The switch back to landscape in onConfigurationChanged resumes it
         // instead.
-        if (screenFlag < 0 && state == 3 && Rms.getSoundFlag()) {
+        if (screenFlag < 0 && state == CData.FLAG_MENU && Rms.getSoundFlag()) {
             SoundControl.getInstance().resumeBk();
         }
 

@@ -8,6 +8,7 @@ import android.os.Message;
 import com.lanterel.defense.formm.MonkeyActivity;
 import com.lanterel.defense.formm.control.MonkeyControl;
 import com.lanterel.defense.formm.control.MonkeyTask;
+import com.lanterel.defense.formm.tool.CData;
 import com.lanterel.defense.formm.view.GameView;
 
 import java.util.Timer;
@@ -467,7 +468,7 @@ public class Monkey extends BloodSprite {
 				bornLock = false;
 				isBornFlag = 11;
 				Message msg = new Message();
-				msg.what = 7;
+				msg.what = CData.FLAG_VIBRATOR;
 				msg.arg1 = id;
 				MonkeyActivity.activity.handler.sendMessage(msg);
 				return true;

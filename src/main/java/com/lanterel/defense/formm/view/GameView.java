@@ -1346,14 +1346,14 @@ Runnable,Animation.AnimationListener,View.OnClickListener,View.OnTouchListener,C
 			int flag=-1;
 			if(MonkeyActivity.life<=0){
 				isGameOver=true;
-				flag=6;
+				flag=CData.FLAG_LOSE;
 			}else if(isLastWave){
 				if(!isLastLv){
 					isGameOver=true;
-					flag=5;
+					flag=CData.FLAG_WIN;
 				}else{
 					isGameOver=true;
-					flag=10;
+					flag=CData.FLAG_FINISH;
 					isLastLv=false;
 				}
 			}
@@ -1530,11 +1530,11 @@ Runnable,Animation.AnimationListener,View.OnClickListener,View.OnTouchListener,C
 			break;
 		case R.id.replay_btn:
 			leaveGameSurface();
-			MonkeyActivity.activity.handler.sendEmptyMessage(9);
+			MonkeyActivity.activity.handler.sendEmptyMessage(CData.FLAG_PLAY);
 			break;
 		case R.id.level_btn:
 			leaveGameSurface();
-			MonkeyActivity.activity.handler.sendEmptyMessage(4);
+			MonkeyActivity.activity.handler.sendEmptyMessage(CData.FLAG_LEVEL);
 			break;
 		case R.id.exit_btn:
 			CmccPayManager.exitUI(MonkeyActivity.activity);

@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.lanterel.defense.formm.MonkeyActivity;
+import com.lanterel.defense.formm.tool.CData;
 import com.lanterel.defense.formm.tool.Image;
 import com.lanterel.defense.formm.tool.MachineInfo;
 import com.lanterel.defense.formm.tool.Tools;
@@ -107,9 +108,9 @@ public class HelpView extends View{
 				// flag decides which handler message the close button sends. Any other flag value
 				// sends nothing.
 				if(flag == 1){
-					MonkeyActivity.activity.handler.sendEmptyMessage(3);
+					MonkeyActivity.activity.handler.sendEmptyMessage(CData.FLAG_MENU);
 				}else if(flag == 2){
-					MonkeyActivity.activity.handler.sendEmptyMessage(2);
+					MonkeyActivity.activity.handler.sendEmptyMessage(CData.FLAG_LOAD);
 				}
 			}
 		}

@@ -17,6 +17,7 @@ import android.view.View.OnTouchListener;
 import com.lanterel.defense.formm.MonkeyActivity;
 import com.lanterel.defense.formm.control.SoundControl;
 import com.lanterel.defense.formm.db.Rms;
+import com.lanterel.defense.formm.tool.CData;
 import com.lanterel.defense.formm.tool.Image;
 import com.lanterel.defense.formm.tool.Image.LevelSer;
 import com.lanterel.defense.formm.tool.MachineInfo;
@@ -335,11 +336,11 @@ public class LevelButView extends View implements Runnable, OnTouchListener {
 				MonkeyActivity.setLevelValue(index);
 				if(!Rms.getHelpFlag())
 				{
-					MonkeyActivity.activity.handler.sendEmptyMessageDelayed(14, 300);
+					MonkeyActivity.activity.handler.sendEmptyMessageDelayed(CData.FLAG_HP, 300);
 					Rms.insertHelpFlag(true);
 				}
 				else
-				    activity.handler.sendEmptyMessageDelayed(2, 500);
+				    activity.handler.sendEmptyMessageDelayed(CData.FLAG_LOAD, 500);
 			}
 			break;
 		case MotionEvent.ACTION_UP:

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import com.lanterel.defense.formm.MonkeyActivity;
 import com.lanterel.defense.formm.R;
 import com.lanterel.defense.formm.model.SelfThread;
+import com.lanterel.defense.formm.tool.CData;
 import com.lanterel.defense.formm.tool.Image;
 import com.lanterel.defense.formm.tool.MachineInfo;
 import com.lanterel.defense.formm.tool.Tools;
@@ -162,7 +163,7 @@ public class LoadView extends SurfaceView implements SurfaceHolder.Callback,
 	public void setAsynTaskLodFinished() {
 		Log.i("mmgo", " setAsynTaskLodFinished  loadview ： AsyncTask  onPostExecute ");
 		isLoadOk = true;
-		activity.handler.sendEmptyMessage(9);
+		activity.handler.sendEmptyMessage(CData.FLAG_PLAY);
 		activity.isLoadPlay = true;
 
 		isLoad = false;
@@ -175,7 +176,7 @@ public class LoadView extends SurfaceView implements SurfaceHolder.Callback,
 		gv.load();
 		Log.i("mmgo", "  loadview  load ");
 		isLoadOk = true;
-		activity.handler.sendEmptyMessage(9);
+		activity.handler.sendEmptyMessage(CData.FLAG_PLAY);
 		activity.isLoadPlay = true;
 		isLoad = false;
 	}

@@ -9,6 +9,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.lanterel.defense.formm.MonkeyActivity;
+import com.lanterel.defense.formm.tool.CData;
 import com.lanterel.defense.formm.tool.Image;
 
 import java.util.Timer;
@@ -82,7 +83,7 @@ public class LogoView extends SurfaceView implements SurfaceHolder.Callback {
 			Log.i("mmgo", " timertask  time UP; now   start set to menu");
 			stop();
 			destroyDrawingCache();
-			activity.handler.sendEmptyMessage(3);
+			activity.handler.sendEmptyMessage(CData.FLAG_MENU);
 		}
 
 	}

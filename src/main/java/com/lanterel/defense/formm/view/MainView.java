@@ -11,6 +11,7 @@ import com.lanterel.defense.formm.MonkeyActivity;
 import com.lanterel.defense.formm.R;
 import com.lanterel.defense.formm.control.SoundControl;
 import com.lanterel.defense.formm.db.Rms;
+import com.lanterel.defense.formm.tool.CData;
 import com.lanterel.defense.formm.tool.Image;
 import com.lanterel.defense.formm.tool.MachineInfo;
 import com.cmcc.sdkpay.CmccPayManager;
@@ -196,14 +197,14 @@ public class MainView extends View implements Runnable {
 				break;
 			case 0:
 				MonkeyActivity.activity.handler
-						.sendEmptyMessage(4);
+						.sendEmptyMessage(CData.FLAG_LEVEL);
 				soundControl.stopBk();
 				break;
 			case 1:
 				soundControl.stopBk();
 
 				MonkeyActivity.activity.handler.sendEmptyMessageDelayed(
-						13, 500);
+						CData.FLAG_HELP, 500);
 				break;
 			case 2:
 				// The toggle reads the stored flag from Rms, not isCloseMusic.

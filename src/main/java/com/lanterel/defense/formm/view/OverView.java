@@ -15,6 +15,7 @@ import com.lanterel.defense.formm.MonkeyActivity;
 import com.lanterel.defense.formm.R;
 import com.lanterel.defense.formm.control.SoundControl;
 import com.lanterel.defense.formm.model.Movable;
+import com.lanterel.defense.formm.tool.CData;
 import com.lanterel.defense.formm.tool.Image;
 import com.lanterel.defense.formm.tool.MachineInfo;
 import com.lanterel.defense.formm.tool.Tools;
@@ -114,7 +115,7 @@ public class OverView extends SurfaceView implements SurfaceHolder.Callback, Run
 		isRecycle = false;
 		isDisplay = false;
 		what = -1;
-		SoundControl.getInstance().playBk(getContext(), flag == 21 ? R.raw.lose : R.raw.win, false);
+		SoundControl.getInstance().playBk(getContext(), flag == CData.PLAY_LOSE ? R.raw.lose : R.raw.win, false);
 	}
 	
 	/**
@@ -129,16 +130,16 @@ public class OverView extends SurfaceView implements SurfaceHolder.Callback, Run
 		// Load order fixes each button's index. On 20, next level is index 0, ahead of replay,
 		// select level and exit.
 		switch (flag) {
-		 case 20:
+		 case CData.PLAY_WIN:
 			win_logo = Image.createBitmapFromAssets("over_ui/win_logo.png");
 			optionButtonBitmap_n.add(Image.createBitmapFromAssets("over_ui/nextLevel_n.png"));
 			optionButtonBitmap_p.add(Image.createBitmapFromAssets("over_ui/nextLevel_p.png"));
 			break;
-		case 21:
+		case CData.PLAY_LOSE:
 			lose_logo = Image.createBitmapFromAssets("over_ui/lose_logo.png");
 			loadHardLevel();
 			break;
-		case 22:
+		case CData.PLAY_FINISH:
 			win_logo = Image.createBitmapFromAssets("over_ui/win_logo.png");
 			loadHardLevel();
 			break;
@@ -177,7 +178,7 @@ public class OverView extends SurfaceView implements SurfaceHolder.Callback, Run
 		// 选项按钮间隔
 		int height = 8;
 		int offsetY = 0, offsetX = 0, buttonWidth = 0, buttonHeight = 0;
-		if(flag == 21 || flag == 22) {
+		if(flag == CData.PLAY_LOSE || flag == CData.PLAY_FINISH) {
 			offsetY = 56;
 			offsetX = 600;
 			int w_h = 5;
@@ -194,11 +195,11 @@ public class OverView extends SurfaceView implements SurfaceHolder.Callback, Run
 		optionButtonRect = new Vector<Rect>();
 		offsetY = 0;
 		switch (flag) {
-		case 20:
+		case CData.PLAY_WIN:
 			offsetY = 40;
 			break;
-		case 21:
-		case 22:
+		case CData.PLAY_LOSE:
+		case CData.PLAY_FINISH:
 			offsetY = 145;
 			break;
 		}
@@ -226,13 +227,13 @@ public class OverView extends SurfaceView implements SurfaceHolder.Callback, Run
 		optionButtonBitmap_n = new Vector<Bitmap>();
 		optionButtonBitmap_p = new Vector<Bitmap>();
 		switch (flag) {
-		case 20:
+		case CData.PLAY_WIN:
 			win_logo.recycle();
 			break;
-		case 21:
+		case CData.PLAY_LOSE:
 			lose_logo.recycle();
 			break;
-		case 22:
+		case CData.PLAY_FINISH:
 			win_logo.recycle();
 			break;
 		}
@@ -250,8 +251,8 @@ public class OverView extends SurfaceView implements SurfaceHolder.Callback, Run
 		int w = 556, h = 480;
 		Bitmap icon = null;
 		switch (flag) {
-		case 20:
-		case 22:
+		case CData.PLAY_WIN:
+		case CData.PLAY_FINISH:
 			icon = win_logo;
 			icon_w = win_logo.getWidth();
 			icon_h = win_logo.getHeight();
@@ -260,7 +261,7 @@ public class OverView extends SurfaceView implements SurfaceHolder.Callback, Run
 			GROUND_LING = (h - icon_h)/2 + icon_h - 80;
 			grade_x = 232;	grade_y = 247;
 			break;
-		case 21:
+		case CData.PLAY_LOSE:
 			icon = lose_logo;
 			icon_w = lose_logo.getWidth();
 			icon_h = lose_logo.getHeight();
@@ -279,9 +280,9 @@ public class OverView extends SurfaceView implements SurfaceHolder.Callback, Run
 		movable.drawSelf(canvas);
 		// The digits are offset from the logo's position so they move with it.
 		Tools.drawChars(canvas, grade, grade_x + movable.x, grade_y + movable.y, numWidth, numHeight, gradeNumFont);
-		if(flag == 20)	drawWin(canvas);
-		else if(flag == 21)	drawLose(canvas);
-		else if(flag == 22)	drawFinish(canvas);
+		if(flag == CData.PLAY_WIN)	drawWin(canvas);
+		else if(flag == CData.PLAY_LOSE)	drawLose(canvas);
+		else if(flag == CData.PLAY_FINISH)	drawFinish(canvas);
 		Bitmap bitmap;
 		int temp = this.optionButtonState;
 		int size = optionButtonBitmap_n.size();
@@ -327,7 +328,7 @@ public class OverView extends SurfaceView implements SurfaceHolder.Callback, Run
 		Log.i("mmgo", "Over view:" + point_x + "   " + point_y);
 		// Only ACTION_DOWN counts here. A hit consumes the event, so the option buttons do not
 		// also react.
-		if(action == MotionEvent.ACTION_DOWN && (flag == 21 || flag == 22)){
+		if(action == MotionEvent.ACTION_DOWN && (flag == CData.PLAY_LOSE || flag == CData.PLAY_FINISH)){
 			for(int i = 0; i < statusRect.size(); i++){
 				// 确定点击的是那个按钮
 				if(statusRect.get(i).contains(point_x, point_y)){
@@ -349,28 +350,28 @@ public class OverView extends SurfaceView implements SurfaceHolder.Callback, Run
 			if (optionButtonState != -1) {
 				int temp = optionButtonState;
 				// 转换下一状态
-				if (flag == 20) 
+				if (flag == CData.PLAY_WIN) 
 					temp--;
 				switch (temp) {
 				case -1:
-					what = 9;
+					what = CData.FLAG_PLAY;
 					break;
 				case 0:
 					switch (flag) {
-					case 20:
-					case 22:
-						if (flag == 20)
+					case CData.PLAY_WIN:
+					case CData.PLAY_FINISH:
+						if (flag == CData.PLAY_WIN)
 							MonkeyActivity.level--;
 						MonkeyActivity.setLevelValue(MonkeyActivity.level);
-						what = 9;
+						what = CData.FLAG_PLAY;
 						break;
-					case 21:
-						what = 9;
+					case CData.PLAY_LOSE:
+						what = CData.FLAG_PLAY;
 						break;
 					}
 					break;
 				case 1:
-					what = 4;
+					what = CData.FLAG_LEVEL;
 					break;
 				case 2:
 					// 退出游戏
