@@ -179,16 +179,16 @@ public class BulletControl {
     public synchronized void releaseEffect(Monkey monkey, String effectId) {
         Effect effect = this.mGameView.treeControl.effect.get(effectId);
         int kind = effect.effectKind;
-        if (kind == 202 && (monkey.hasBeenTimided || Tools.getRandom(0, 99) >= effect.effectValue)) {
-            kind = -11;
+        if (kind == Monkey.FLAG_T_DANG && (monkey.hasBeenTimided || Tools.getRandom(0, 99) >= effect.effectValue)) {
+            kind = Monkey.FLAG_T_NON;
         }
-        if (kind == 200 && Tools.getRandom(0, 99) >= effect.effectValue) {
-            kind = -11;
+        if (kind == Monkey.FLAG_T_YUN && Tools.getRandom(0, 99) >= effect.effectValue) {
+            kind = Monkey.FLAG_T_NON;
         }
-        if (kind == 201 && Tools.getRandom(0, 99) >= effect.effectValue) {
-            kind = -11;
+        if (kind == Monkey.FLAG_T_DONG && Tools.getRandom(0, 99) >= effect.effectValue) {
+            kind = Monkey.FLAG_T_NON;
         }
-        if (kind != -11) {
+        if (kind != Monkey.FLAG_T_NON) {
             // setEffect runs only when no effect is on this monkey. A hit while it lasts only
             // replaces the timer, so the effect ends effectTime after the latest hit.
             if (!monkey.isOnce) {

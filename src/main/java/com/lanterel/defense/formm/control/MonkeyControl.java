@@ -232,44 +232,44 @@ public class MonkeyControl implements Runnable
 			// dir: 300 up, 301 down, 302 left, 303 right; monkeys are lined up off-screen behind the path start
 			if (path_x[0] == 0)
 			{
-				mx.dir = 303;
+				mx.dir = Monkey.DIR_RIGHT;
 				// The queue lines up off-screen behind the start. With w 60 and npcGap 20, monkey
 				// 0 starts at x -80 and monkey 1 at -160.
 				mx.init(path_x[0] - (i + 1) * (mx.w + npcGap), path_x[1]);
 			}
 			else if (path_x[1] == 0){
-				mx.dir = 301;
+				mx.dir = Monkey.DIR_DOWN;
 				mx.init(path_x[0], path_x[1] - (i + 1) * (mx.h + npcGap));
 			}
 			else if (path_x[0] >= 800){
-				mx.dir = 302;
+				mx.dir = Monkey.DIR_LEFT;
 				mx.init(path_x[0] + (npcGap + mx.w) * i, path_x[1]);
 			}
 			else if (path_x[1] >= 480 && (path_x[0] >= 0 && path_x[0] <= 800)){
-				mx.dir = 300;
+				mx.dir = Monkey.DIR_UP;
 				mx.init(path_x[0], path_x[1] + (i + 1) * (mx.h + npcGap));
 			}
 			else if ((path_x[0] != path_x[2]) && (path_x[1] == path_x[3])){
 				if (path_x[0] < path_x[2]){
-					mx.dir = 303;
+					mx.dir = Monkey.DIR_RIGHT;
 					mx.init(-(i + 1) * (npcGap + mx.w), path_x[1]);
 				}
 				else{
-					mx.dir = 302;
+					mx.dir = Monkey.DIR_LEFT;
 					mx.init(MonkeyActivity.lcdw + (i + 1) * (npcGap + mx.w), path_x[1]);
 				}
 			}
 			else if ((path_x[0] == path_x[2]) && (path_x[1] != path_x[3])){
 				if (path_x[1] < path_x[3]){
-					mx.dir = 301;
+					mx.dir = Monkey.DIR_DOWN;
 					// When the path starts inside the screen and runs vertically, the spacing is a
 					// fixed 80 and npcGap is not used.
 					mx.init(path_x[0], path_x[1] - i*80);
 					mx.y-=25;
 				}
 				else{
-					mx.dir = 300;
-					mx.dir = 300;
+					mx.dir = Monkey.DIR_UP;
+					mx.dir = Monkey.DIR_UP;
 					mx.init(path_x[0], path_x[1] + i*80+80);
 				}
 			}
@@ -299,9 +299,9 @@ public class MonkeyControl implements Runnable
 			
 			mx.row_last = mx.row;
 
-			mx.state = 102;
+			mx.state = Monkey.FLAG_MOVING;
 
-			mx.effect_type = -11;
+			mx.effect_type = Monkey.FLAG_T_NON;
 
 			mx.imgId_effect = -1;
 			
@@ -313,11 +313,11 @@ public class MonkeyControl implements Runnable
 			// Vertical walkers are moved left by half their width so the path line runs through
 			// the sprite centre. Horizontal walkers are moved up by their full height so their
 			// bottom edge sits on the path y.
-			if(mx.dir==301 || mx.dir==300){
+			if(mx.dir==Monkey.DIR_DOWN || mx.dir==Monkey.DIR_UP){
 				mx.x-=mx.w/2;
 			}
 			
-			if(mx.dir==302 || mx.dir==303){
+			if(mx.dir==Monkey.DIR_LEFT || mx.dir==Monkey.DIR_RIGHT){
 				mx.y-=mx.h;
 			}
 
@@ -401,7 +401,7 @@ public class MonkeyControl implements Runnable
 			if (monx.get(i).isDrawEffect)
 				monx.get(i).updateEffectFrame();
 			
-			if ((monx.get(i).state == 103 || monx.get(i).state == 100) && monx.get(i).bornLock)
+			if ((monx.get(i).state == Monkey.FLAG_PATH_END || monx.get(i).state == Monkey.FLAG_DIE) && monx.get(i).bornLock)
 				counter++;
 		}
 		
@@ -470,7 +470,7 @@ public class MonkeyControl implements Runnable
 	 * sheets, and any other id draws nothing.
 	 */
 	public static void drawSingleMonkey(Canvas g,Paint paint, Monkey monkey){
-		if (monkey.isVisible && monkey.state == 102)
+		if (monkey.isVisible && monkey.state == Monkey.FLAG_MOVING)
 		{
 			switch (monkey.imgId)
 			{
@@ -843,7 +843,7 @@ public class MonkeyControl implements Runnable
 	}
 	public static void drawShaderAndBlood(Canvas g ,Paint paintRed,Paint paintBk ,Monkey monkey)
 	{
-		if (monkey.isVisible && monkey.state == 102)
+		if (monkey.isVisible && monkey.state == Monkey.FLAG_MOVING)
 		{
 			// A 50 px background bar, 6 px tall, centred over the sprite and ending 2 px above its
 			// top.
@@ -859,21 +859,21 @@ public class MonkeyControl implements Runnable
 	}
 	public static void drawEffect(Canvas g,Paint paint ,Monkey monkey)
 	{
-		if (monkey.isVisible && monkey.state == 102)
+		if (monkey.isVisible && monkey.state == Monkey.FLAG_MOVING)
 		{
 			switch (monkey.effect_type) 
 			{
-			case 200:
+			case Monkey.FLAG_T_YUN:
 				// The yun sheet has 4 frames across, so getWidth() / 8 is half a frame. This
 				// centres the frame over the monkey and stands it on the monkey's top edge.
 				Graphics.DrawSprite(g,paint,Image.Monkey.monk_t_yun,monkey.x + monkey.w / 2 - Image.Monkey.monk_t_yun.getWidth() / 8,monkey.y - Image.Monkey.monk_t_yun.getHeight(),Image.Monkey.monk_t_yun.getWidth() / 4, Image.Monkey.monk_t_yun.getHeight(),monkey.row_effect, 0);
 				break;
-			case 201:
+			case Monkey.FLAG_T_DONG:
 				// The dong sheet has 3 frames, and its bottom is lined up with the monkey's
 				// bottom.
 				Graphics.DrawSprite(g,paint,Image.Monkey.monk_t_dong,monkey.x + monkey.w / 2 - Image.Monkey.monk_t_dong.getWidth() / 3 / 2,monkey.y - (Image.Monkey.monk_t_dong.getHeight() - monkey.h),Image.Monkey.monk_t_dong.getWidth() / 3,Image.Monkey.monk_t_dong.getHeight(), monkey.row_effect, 0);
 				break;
-			case 202:
+			case Monkey.FLAG_T_DANG:
 				Bitmap dan = Image.Monkey.monk_t_dang;
 				// Each of the 3 dang frames is drawn higher than the one before: 20, 35, then 50
 				// above the monkey.
@@ -938,22 +938,22 @@ public class MonkeyControl implements Runnable
 			if (monkey.path_index <= 2){
 				
 				switch (monkey.dir){
-					case 300:
+					case Monkey.DIR_UP:
 						point = new Point();
 						point.x = path_x[0] - w / 2;
 						point.y = path_x[1] - h;
 						break;
-					case 301:
+					case Monkey.DIR_DOWN:
 						point = new Point();
 						point.x = path_x[0] - w / 2;
 						point.y = path_x[1];
 						break;
-					case 302:
+					case Monkey.DIR_LEFT:
 						point = new Point();
 						point.x = path_x[0] - w;
 						point.y = path_x[1] - h / 2;
 						break;
-					case 303:
+					case Monkey.DIR_RIGHT:
 						point = new Point();
 						point.x = path_x[0];
 						point.y = path_x[1] - h / 2;
@@ -965,24 +965,24 @@ public class MonkeyControl implements Runnable
 		else if (def_id == 1){
 			
 			switch (monkey.dir){
-				case 300:
+				case Monkey.DIR_UP:
 					point = new Point();
 					// The last two ints of path_x are the end point of the path.
 					point.x = path_x[path_x.length - 2] - w / 2;
 					point.y = path_x[path_x.length - 1];
 					break;
-				case 301:
+				case Monkey.DIR_DOWN:
 
 					point = new Point();
 					point.x = path_x[path_x.length - 2] - w / 2;
 					point.y = path_x[path_x.length - 1] - 50;
 					break;
-				case 302:
+				case Monkey.DIR_LEFT:
 					point = new Point();
 					point.x = path_x[path_x.length - 2] - 75;
 					point.y = path_x[path_x.length - 1] - h / 2;
 					break;
-				case 303:
+				case Monkey.DIR_RIGHT:
 					point = new Point();
 					// Levels 14 and 17 use an offset of 50 instead of 75.
 					if(MonkeyActivity.level==14 || MonkeyActivity.level==17)

@@ -51,19 +51,19 @@ public class MonkeyTask extends TimerTask {
 		} else {
 			if (monkey != null) {
 				switch (monkey.effect_type) {
-				case 200:
+				case Monkey.FLAG_T_YUN:
 					monkey.speed = monkey.speedStroe;
 					monkey.isDrawEffect = false;
 
 					break;
-				case 201:
+				case Monkey.FLAG_T_DONG:
 					monkey.speed = monkey.speedStroe;
 					monkey.row_effect = 0;
 					monkey.count_effect = 0;
 					monkey.isDrawEffect = false;
 
 					break;
-				case 202:
+				case Monkey.FLAG_T_DANG:
 					monkey.isDirRight = true;
 					monkey.isDrawEffect = false;
 					monkey.setDstPoint(MonkeyControl.path_x[monkey.path_index + 2], MonkeyControl.path_x[monkey.path_index + 3]);
@@ -73,7 +73,7 @@ public class MonkeyTask extends TimerTask {
 					monkey.dir = monkey.judgeDirByPath();
 
 					break;
-				case 203:
+				case Monkey.FLAG_T_JIAN:
 					monkey.speed = monkey.speedStroe;
 					monkey.isDrawEffect = false;
 					monkey.isLock = false;
@@ -88,7 +88,7 @@ public class MonkeyTask extends TimerTask {
 			// further runs, so the effect ends exactly once.
 			if (monkey != null) {
 				monkey.isOnce = false;
-				monkey.effect_type = -11;
+				monkey.effect_type = Monkey.FLAG_T_NON;
 				// 效果结束，取消该怪物的计时器
 				monkey.timer.cancel();
 			}
@@ -104,17 +104,17 @@ public class MonkeyTask extends TimerTask {
 		// unchanged.
 		if (monkey != null) {
 			switch (monkey.effect_type) {
-			case 200:
+			case Monkey.FLAG_T_YUN:
 				monkey.speed = monkey.speedStroe;
 				monkey.isDrawEffect = false;
 				break;
-			case 201:
+			case Monkey.FLAG_T_DONG:
 				monkey.speed = monkey.speedStroe;
 				monkey.row_effect = 0;
 				monkey.count_effect = 0;
 				monkey.isDrawEffect = false;
 				break;
-			case 202:
+			case Monkey.FLAG_T_DANG:
 				monkey.isDirRight = true;
 				monkey.isDrawEffect = false;
 				monkey.setDstPoint(MonkeyControl.path_x[monkey.path_index + 2], MonkeyControl.path_x[monkey.path_index + 3]);
@@ -122,7 +122,7 @@ public class MonkeyTask extends TimerTask {
 				monkey.dir = monkey.judgeDirByPath();
 
 				break;
-			case 203:
+			case Monkey.FLAG_T_JIAN:
 				monkey.speed = monkey.speedStroe;
 				monkey.isDrawEffect = false;
 				monkey.isLock = false;

@@ -52,7 +52,7 @@ public class ScoreControl {
 				continue;
 			}
 			// Each tick a label rises 2 px and loses one life, so it lasts life = 20 ticks.
-			score.y -= 2;
+			score.y -= speed;
 			score.mLife = score.mLife - 1;
 			// With mLife 19 the percent is 95 and alphaId is 0 (alpha 255). At 50 it is 1 (alpha
 			// 170), and at 20 it is 2 (alpha 100).

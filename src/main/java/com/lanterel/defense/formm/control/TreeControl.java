@@ -202,18 +202,18 @@ public class TreeControl {
 				attackTargetMonkey(tree);
 				// Only trees that have state 4 enter it, and they return to state 2 once that
 				// action is over.
-				if (tree.hasState(4)) {
-					tree.setState(4);
+				if (tree.hasState(Tree.STATE_SHOOT)) {
+					tree.setState(Tree.STATE_SHOOT);
 				}
 			}
 
 			switch (tree.getState()) {
-			case 2:
-				tree.setState(2);
+			case Tree.STATE_WAIT:
+				tree.setState(Tree.STATE_WAIT);
 				break;
-			case 4:
+			case Tree.STATE_SHOOT:
 				if (tree.action.isAcionOver) {
-					tree.setState(2);
+					tree.setState(Tree.STATE_WAIT);
 				}
 				break;
 			}
@@ -300,7 +300,7 @@ public class TreeControl {
 			mon = mons.get(j);
 			// Only monsters in state 102 that pass Tools.isInRect against the 800x480 screen are
 			// considered.
-			if (mon == null || mon.getState() != 102) {
+			if (mon == null || mon.getState() != Monkey.FLAG_MOVING) {
 				continue;
 			} else if (!Tools.isInRect(mon.x, mon.y, mon.w, mon.h, 0, 0, 800, 480)) {
 
@@ -361,7 +361,7 @@ public class TreeControl {
 		Tree tree = mTrees.get(id - 1);
 		// The tree stays in mTrees and is only marked with state 7, so the ids of other trees stay
 		// stable.
-		tree.setState(7);
+		tree.setState(Tree.STATE_INVISIBLE);
 		return tree;
 	}
 
@@ -374,9 +374,9 @@ public class TreeControl {
 		int size = treeVector.size();
 		for (int i = 0; i < size; i++) {
 			tree = treeVector.get(i);
-			// A tree is reusable only when it is hidden, bit 0x10000 of shareState is clear, all
+			// A tree is reusable only when it is hidden, its ON_DRAW bit is clear, all
 			// its bullets are dead, and it has been hidden for more than 2000.
-			if (tree != null && !tree.isVisible() && (tree.shareState & 0x10000) == 0 && tree.allBulletIsDeath() && tree.invalidateCount > 2000) {
+			if (tree != null && !tree.isVisible() && (tree.shareState & Tree.ON_DRAW) == 0 && tree.allBulletIsDeath() && tree.invalidateCount > 2000) {
 				return tree;
 			}
 

@@ -363,7 +363,7 @@ public class Map {
 			
 				// An upgrade replaces the tree. The old one gets state 7, and a new one at level +
 				// 1 takes a new id, which is written into the cell.
-				tree.setState(7);
+				tree.setState(Tree.STATE_INVISIBLE);
 				id = gameView.treeControl.addTree(operaTowerTypeId, x, y, tree.level + 1);
 				mapData[currRow][currCol] = (id + maybuild);
 				currHandleTower = -1;

@@ -191,7 +191,7 @@ public class MonkeyX extends Monkey {
 	 */
 	public void updateFrame() {
 		if (row != -1)
-			if (state == 102) {
+			if (state == FLAG_MOVING) {
 				count++;
 				// Advances one frame every second call: count goes to 1 and skips, then goes to 2,
 				// advances and resets to 0.
@@ -199,8 +199,8 @@ public class MonkeyX extends Monkey {
 					switch (dir) {
 					// Directions 300 and 301 loop inside whichever half row is already in. With
 					// frameNum 3 that is 0→1→2→0 or 3→4→5→3.
-					case 300:
-					case 301:
+					case DIR_UP:
+					case DIR_DOWN:
 						if (row >= frameNum) {
 							if (row >= 2 * frameNum - 1) {
 								row = frameNum;
@@ -247,13 +247,13 @@ public class MonkeyX extends Monkey {
 	 */
 	public int getRow() {
 		switch (dir) {
-		case 300:
+		case DIR_UP:
 			return row_last;
-		case 301:
+		case DIR_DOWN:
 			return row_last;
-		case 302:
+		case DIR_LEFT:
 			return 3;
-		case 303:
+		case DIR_RIGHT:
 			break;
 
 		default:

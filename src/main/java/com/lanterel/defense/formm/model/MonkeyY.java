@@ -187,7 +187,7 @@ public class MonkeyY extends Monkey {
 	 * Frames move only while row is not -1 and state is 102.
 	 */
 	public void updateFrame() {
-		if (row != -1 && state == 102) {
+		if (row != -1 && state == FLAG_MOVING) {
 			count++;
 			// count reaches 2 on every second call. That call advances the frame and resets count,
 			// giving one frame per two calls.
@@ -195,8 +195,8 @@ public class MonkeyY extends Monkey {
 				switch (dir) {
 				// For 300 and 301 the frame cycles within its half: 0→1→2→0 or 3→4→5→3 when
 				// frameNum is 3.
-				case 300:
-				case 301:
+				case DIR_UP:
+				case DIR_DOWN:
 					if (row >= frameNum) {
 						if (row >= 2 * frameNum - 1) {
 							row = frameNum;
@@ -244,13 +244,13 @@ public class MonkeyY extends Monkey {
 	 */
 	public int getRow() {
 		switch (dir) {
-		case 300:
+		case DIR_UP:
 			return row_last;
-		case 301:
+		case DIR_DOWN:
 			return row_last;
-		case 302:
+		case DIR_LEFT:
 			return 3;
-		case 303:
+		case DIR_RIGHT:
 			break;
 
 		default:

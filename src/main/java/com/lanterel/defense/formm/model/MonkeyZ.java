@@ -187,14 +187,14 @@ public class MonkeyZ extends Monkey {
 	 * No frame change unless row is not -1 and state is 102.
 	 */
 	public void updateFrame() {
-		if (row != -1 && state == 102) {
+		if (row != -1 && state == FLAG_MOVING) {
 			count++;
 			// One frame step per two calls, because count is reset to 0 after each step.
 			if (count % 2 == 0)
 				switch (dir) {
 				// 300 and 301 loop within the current half: 0→1→2→0 or 3→4→5→3 with frameNum 3.
-				case 300:
-				case 301:
+				case DIR_UP:
+				case DIR_DOWN:
 					if (row >= frameNum) {
 						if (row >= 2 * frameNum - 1) {
 							row = frameNum;
@@ -242,11 +242,11 @@ public class MonkeyZ extends Monkey {
 	 */
 	public int getRow() {
 		switch (dir) {
-		case 300:
-		case 301:
-		case 303:
+		case DIR_UP:
+		case DIR_DOWN:
+		case DIR_RIGHT:
 			break;
-		case 302:
+		case DIR_LEFT:
 			return 3;
 
 		default:

@@ -478,7 +478,7 @@ public class Tree extends Sprite {
 			break;
 		// 是否有射击动作
 		case STATE_SHOOT:
-			temp = action.hasAction(STATE_SHOOT);
+			temp = action.hasAction(Action.SHOOT);
 			break;
 		case STATE_INVISIBLE:
 			temp = true;

@@ -1736,8 +1736,8 @@ Runnable,Animation.AnimationListener,View.OnClickListener,View.OnTouchListener,C
 				// Only monkeys whose effect_type is -11 are hit. Damage is an integer percent of
 				// bloodAll: with bloodAll 250, chui removes 37, ling 25 and bin 12. Each hit
 				// monkey gets a new Timer, while its MonkeyTask is created once and reused.
-				if(mon.effect_type==-11){
-					mon.setEffect(200, 200*10);
+				if(mon.effect_type==Monkey.FLAG_T_NON){
+					mon.setEffect(Monkey.FLAG_T_YUN, 200*10);
 					mon.blood -= mon.bloodAll * 15 / 100;
 					mon.timer = new Timer();
 					if (mon.mt == null) {
@@ -1763,9 +1763,9 @@ Runnable,Animation.AnimationListener,View.OnClickListener,View.OnTouchListener,C
 			MonkeyActivity.money -=Mling;
 			for (int i = 0; i < len; i++) {
 				Monkey mon = MonkeyControl.monx.get(i);
-				if(mon.effect_type==-11){
+				if(mon.effect_type==Monkey.FLAG_T_NON){
 					mon.blood -= mon.bloodAll * 10 / 100;
-					mon.setEffect(202, 200*10);
+					mon.setEffect(Monkey.FLAG_T_DANG, 200*10);
 					mon.timer = new Timer();
 					if (mon.mt == null) {
 						mon.mt = new MonkeyTask(mon);
@@ -1787,9 +1787,9 @@ Runnable,Animation.AnimationListener,View.OnClickListener,View.OnTouchListener,C
 			MonkeyActivity.money -=Mbin;
 			for (int i = 0; i < len; i++) {
 				Monkey mon = MonkeyControl.monx.get(i);
-				if(mon.effect_type==-11){
+				if(mon.effect_type==Monkey.FLAG_T_NON){
 					mon.blood -= mon.bloodAll * 5 / 100;
-					mon.setEffect(201, 200*10);
+					mon.setEffect(Monkey.FLAG_T_DONG, 200*10);
 					mon.timer = new Timer();
 					if (mon.mt == null) {
 						mon.mt = new MonkeyTask(mon);
