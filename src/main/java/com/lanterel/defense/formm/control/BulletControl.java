@@ -51,8 +51,7 @@ public class BulletControl {
         this.bullets = null;
         Enumeration<BulletType> elements = this.mTypes.elements();
         while (elements.hasMoreElements()) {
-            BulletType nextElement = elements.nextElement();
-            nextElement.recycleRes();
+            elements.nextElement().recycleRes();
         }
         this.mTypes = null;
     }
@@ -72,9 +71,9 @@ public class BulletControl {
                 return bullet;
             }
         }
-        Bullet bullet2 = new Bullet();
-        arrayList.add(bullet2);
-        return bullet2;
+        Bullet bullet = new Bullet();
+        arrayList.add(bullet);
+        return bullet;
     }
 
     public void dealLogic(long updateTime) {
@@ -122,13 +121,13 @@ public class BulletControl {
                                     MonkeyActivity.money += bloodSprite.moneyAddNum;
                                     MonkeyActivity.score += bloodSprite.scoreAddNum;
                                     if (bloodSprite instanceof Monkey) {
-                                        Monkey monkey2 = (Monkey) bloodSprite;
-                                        setSound(monkey2);
+                                        Monkey monkey = (Monkey) bloodSprite;
+                                        setSound(monkey);
                                         // A monkey that still has an effect timer counts toward
                                         // magicNpcCounter when it dies.
-                                        if (monkey2.timer != null) {
+                                        if (monkey.timer != null) {
                                             GameView.magicNpcCounter++;
-                                            monkey2.timer.cancel();
+                                            monkey.timer.cancel();
                                         }
                                     }
                                     if (bloodSprite instanceof Fraise) {

@@ -51,37 +51,37 @@ public class FraiseControl {
             fraise_money = (int[]) hashMap.get("fraise_money");
             fraise_blood = (int[]) hashMap.get("fraise_blood");
             fraise_bm = new Hashtable<>();
-            for (int length = fraise_id.length - 1; length >= 0; length--) {
+            for (int i = fraise_id.length - 1; i >= 0; i--) {
                 // Caches one bitmap per fraise id, so repeated ids share a single loaded image.
-                Bitmap bitmap = fraise_bm.get(fraise_id[length]);
+                Bitmap bitmap = fraise_bm.get(fraise_id[i]);
                 if (bitmap == null) {
-                    bitmap = Tools.createScaleBitmap("fraise/" + fraise_id[length] + ".png", 1.0f, 1.0f);
-                    fraise_bm.put(fraise_id[length], bitmap);
+                    bitmap = Tools.createScaleBitmap("fraise/" + fraise_id[i] + ".png", 1.0f, 1.0f);
+                    fraise_bm.put(fraise_id[i], bitmap);
                 }
             }
         }
         // Iterates backwards, so fraiseList and fraise_rect are in reverse file order but stay
         // index-aligned with each other.
-        for (int length2 = fraise_id.length - 1; length2 >= 0; length2--) {
+        for (int i = fraise_id.length - 1; i >= 0; i--) {
             Fraise fraise = new Fraise();
-            fraise.setFraiseid(fraise_id[length2]);
-            fraise.setLeft(fraise_left[length2]);
-            fraise.setTop(fraise_top[length2]);
-            fraise.setFraise_w(fraise_bm.get(Integer.valueOf(fraise_id[length2])).getWidth());
-            fraise.setFraise_h(fraise_bm.get(Integer.valueOf(fraise_id[length2])).getHeight());
+            fraise.setFraiseid(fraise_id[i]);
+            fraise.setLeft(fraise_left[i]);
+            fraise.setTop(fraise_top[i]);
+            fraise.setFraise_w(fraise_bm.get(fraise_id[i]).getWidth());
+            fraise.setFraise_h(fraise_bm.get(fraise_id[i]).getHeight());
             fraise.setHp(1000);
             // Fraise ids above 4 start in state 1.
-            if (fraise_id[length2] > 4) {
+            if (fraise_id[i] > 4) {
                 fraise.setState(1);
             }
-            fraise.moneyAddNum = fraise_money[length2];
-            fraise.scoreAddNum = fraise_score[length2];
-            fraise.blood = fraise_blood[length2];
+            fraise.moneyAddNum = fraise_money[i];
+            fraise.scoreAddNum = fraise_score[i];
+            fraise.blood = fraise_blood[i];
             fraise.bloodAll = fraise.blood;
             this.fraiseList.add(fraise);
             Rect rect = new Rect();
-            rect.left = fraise_left[length2];
-            rect.top = fraise_top[length2];
+            rect.left = fraise_left[i];
+            rect.top = fraise_top[i];
             rect.right = rect.left + fraise.getFraise_w();
             rect.bottom = rect.top + fraise.getFraise_h();
             this.fraise_rect.add(rect);
@@ -110,21 +110,21 @@ public class FraiseControl {
         return Bitmap.createBitmap(argb, bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
     }
 
-    public static Bitmap[] setShadow(Bitmap[] bitmapArr) {
-        Bitmap[] bitmapArr2 = null;
-        for (int i = 0; i < bitmapArr.length; i++) {
-            int width = bitmapArr[i].getWidth();
-            int height = bitmapArr[i].getHeight();
+    public static Bitmap[] setShadow(Bitmap[] bitmaps) {
+        Bitmap[] shadows = null;
+        for (int i = 0; i < bitmaps.length; i++) {
+            int width = bitmaps[i].getWidth();
+            int height = bitmaps[i].getHeight();
             Matrix matrix = new Matrix();
             matrix.preScale(1.0f, -1.0f);
-            if (bitmapArr2 == null) {
-                bitmapArr2 = new Bitmap[bitmapArr.length];
+            if (shadows == null) {
+                shadows = new Bitmap[bitmaps.length];
             }
             // Keeps the bottom half of each frame, flipped vertically. An empty array returns
             // null.
-            bitmapArr2[i] = Bitmap.createBitmap(bitmapArr[i], 0, height / 2, width, height / 2, matrix, false);
+            shadows[i] = Bitmap.createBitmap(bitmaps[i], 0, height / 2, width, height / 2, matrix, false);
         }
-        return bitmapArr2;
+        return shadows;
     }
 
     public void recycleRes() {
@@ -135,8 +135,7 @@ public class FraiseControl {
         // The shared static bitmaps are recycled and the cache is set to null.
         Enumeration<Bitmap> elements = fraise_bm.elements();
         while (elements.hasMoreElements()) {
-            Bitmap nextElement = elements.nextElement();
-            nextElement.recycle();
+            elements.nextElement().recycle();
         }
         fraise_bm.clear();
         fraise_bm = null;

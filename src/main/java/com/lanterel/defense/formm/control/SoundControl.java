@@ -170,7 +170,7 @@ public class SoundControl {
 	public float getLeftVolume() {
 		currVol = am.getStreamVolume(AudioManager.STREAM_MUSIC);
 		// Gives a fraction from 0 to 1. For example, volume 7 of a maximum of 15 gives about 0.47.
-		return (float) currVol / (float) maxVol;
+		return (float) currVol / maxVol;
 	}
 
 	public float getRightVolume() {

@@ -383,7 +383,7 @@ public class Map {
 			
 		case 2://建塔
 			if (currHandleTower != -1 && currHandleTower == 0) {
-				MonkeyActivity.money -= ((TreeType) gameView.treeControl.getTypes().get(operaTowerTypeId)).buyCost;
+				MonkeyActivity.money -= gameView.treeControl.getTypes().get(operaTowerTypeId).buyCost;
 			
 				id = gameView.treeControl.addTree(operaTowerTypeId, operaTowerX, operaTowerY, 1);
 				mapData[currRow][currCol] = (id + maybuild);

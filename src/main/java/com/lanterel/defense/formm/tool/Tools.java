@@ -46,7 +46,7 @@ public class Tools {
         if (y == originalY) {
             angle = 90;
         } else {
-            float tangent = - (float)(x - originalX) / (float)(y - originalY);
+            float tangent = - (float)(x - originalX) / (y - originalY);
             angle = (int) Math.toDegrees(Math.atan(tangent));
         }
         return angle;

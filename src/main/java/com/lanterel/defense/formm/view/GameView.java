@@ -1207,7 +1207,7 @@ Runnable,Animation.AnimationListener,View.OnClickListener,View.OnTouchListener,C
 	 * 游戏加速-----------------
 	 */
 	public void fastforward() { //加速
-		controlBtnState |= 0x1;
+		controlBtnState |= FAST_FORWARD_BTN;
 		// The pause check guards only the logicUT assignment. While paused, tempTm still becomes
 		// 120, so resumeGame brings back the fast rate.
 		if(!isPause())	//如果不是暂停状态，立即使用加速后的逻辑更新时间
@@ -1220,7 +1220,7 @@ Runnable,Animation.AnimationListener,View.OnClickListener,View.OnTouchListener,C
 		}
 	}
 	public void cancelFastforward() {
-		controlBtnState &= ~0x1;
+		controlBtnState &= ~FAST_FORWARD_BTN;
 		// Same as fastforward: only logicUT is guarded, so a resume after pausing uses 60.
 		if(!isPause())
 		logicUT=60;
@@ -1257,7 +1257,7 @@ Runnable,Animation.AnimationListener,View.OnClickListener,View.OnTouchListener,C
 	}
 	public void resumeGame() {//游戏继续
 		totalTime = 60;
-		controlBtnState &= ~(byte) PAUSE_GAME_BTN;
+		controlBtnState &= ~PAUSE_GAME_BTN;
 		logicUT = tempTm;
 		if(pause_view != null){
 			pause_view.setImageResource(R.drawable.pause_n);
@@ -1274,7 +1274,7 @@ Runnable,Animation.AnimationListener,View.OnClickListener,View.OnTouchListener,C
 		if((saveBtnState&PAUSE_GAME_BTN)==0){
 			resumeGame();
 		}
-		controlBtnState &= ~(byte)SET_GAME_BTN;		
+		controlBtnState &= ~SET_GAME_BTN;		
 	}
 	/**
 	 * 停止各线程
