@@ -48,7 +48,7 @@ public class LevelButView extends View implements Runnable, OnTouchListener {
 	private List<Bitmap> myMap = null;
 	private int map_x,map_y;	
 	/**
-	 * index is static and 1-based: map i is myMap.get(i-1) and isLock[i-1]. The arrows keep it
+	 * index is static and 1-based: map i is myMap.get(i-1) and isOpen[i-1]. The arrows keep it
 	 * within 1..5.
 	 */
 	public static int index = 1;
@@ -59,7 +59,7 @@ public class LevelButView extends View implements Runnable, OnTouchListener {
 	int passlv = 0;
 	boolean isFlag = false;
 	int states = 0;
-	boolean [] isLock;
+	boolean [] isOpen;
 	public boolean isRun;
 	public Thread thread;
 	public MonkeyActivity activity;  
@@ -157,14 +157,14 @@ public class LevelButView extends View implements Runnable, OnTouchListener {
 		//获取解锁到第几关
 		passlv = Rms.queryLevel()-100860;
 		passlv = passlv >>1;
-		isLock = new boolean[20];
-		for(int i = 0;i<isLock.length;i++){
-			// isLock[i] true means level i+1 is open. A passlv of 3 opens entries 0-2, and a
+		isOpen = new boolean[MonkeyActivity.totalLevel];
+		for(int i = 0;i<isOpen.length;i++){
+			// isOpen[i] true means level i+1 is open. A passlv of 3 opens entries 0-2, and a
 			// passlv of zero or below leaves all of them closed.
 			if(passlv >= (i+1)){
-				isLock[i] = true;
+				isOpen[i] = true;
 			}else{
-				isLock[i] = false;
+				isOpen[i] = false;
 			}
 		}
 		
@@ -173,8 +173,8 @@ public class LevelButView extends View implements Runnable, OnTouchListener {
 		checkSer();
 		initMap();
 		
-		for(int i = 0;i<isLock.length;i++){
-			Log.i("mmgo", new StringBuilder().append(i).append(":").append(isLock[i]).append("\t").toString());
+		for(int i = 0;i<isOpen.length;i++){
+			Log.i("mmgo", new StringBuilder().append(i).append(":").append(isOpen[i]).append("\t").toString());
 		}
 	}
 	
@@ -202,7 +202,7 @@ public class LevelButView extends View implements Runnable, OnTouchListener {
 		
 		g.drawBitmap(myMap.get(index-1), map_x+25, map_y+25, mPaint);
 		// The lock is drawn when the entry is false, so false means not yet open.
-		if(isLock[index-1] == false)
+		if(isOpen[index-1] == false)
 		{
 			g.drawBitmap(lock, map_x+50, map_y+30, paint);
 		}
@@ -260,8 +260,8 @@ public class LevelButView extends View implements Runnable, OnTouchListener {
 		point_x = (int)(event.getX()*MachineInfo.inverseScaleX);
 		point_y = (int)(event.getY()*MachineInfo.inverseScaleY);
 		int j = 0;
-		boolean isTemp,isTemp1;
-		isTemp = isTemp1 = false;
+		boolean seriesHit,difficultyHit;
+		seriesHit = difficultyHit = false;
 		if (list != null) {
 			// Stops before the last button, whose rect is null.
 			for (int i = 0; i < list.size()-1; i++) {
@@ -279,10 +279,10 @@ public class LevelButView extends View implements Runnable, OnTouchListener {
 					j = i;
 					if (i < 5) {
 						// 将其他所有系列置为未被点
-						isTemp = true;
+						seriesHit = true;
 					} else {
 						// 将其他所有难度置为未被点
-						isTemp1 = true;
+						difficultyHit = true;
 					}
 					break;
 				} else { // 第i个按钮没被点
@@ -296,13 +296,13 @@ public class LevelButView extends View implements Runnable, OnTouchListener {
 				
 				}
 			}
-			if (isTemp) {
+			if (seriesHit) {
 				for (int i = 0; i < 5; i++) {
 					if (i != j) {
 						list.get(i).isClicked = false;
 					}
 				}
-			} else if (isTemp1) {
+			} else if (difficultyHit) {
 				for (int i = 5; i < 8; i++) {
 					if (i != j) {
 						list.get(i).isClicked = false;
@@ -332,7 +332,7 @@ public class LevelButView extends View implements Runnable, OnTouchListener {
 			// message is sent instead and the flag is stored, so help shows only once.
 			if(mapRect.contains(point_x, point_y)){
 				mPaint.setAlpha(150);
-				Log.i("mmgo", "      点中了第几关："+index+"       "+isLock[index-1]);
+				Log.i("mmgo", "      点中了第几关："+index+"       "+isOpen[index-1]);
 				MonkeyActivity.setLevelValue(index);
 				if(!Rms.getHelpFlag())
 				{

@@ -80,7 +80,7 @@ public class MainView extends View implements Runnable {
 		if (list != null && list.size() > 0)
 			list.clear();
 		// Centred in the 800-wide layout, e.g. a 200-wide image gives tx = 300.
-		int tx = (800 - Image.mv_gameBegin.getWidth()) / 2;
+		int tx = (MachineInfo.basic_w - Image.mv_gameBegin.getWidth()) / 2;
 		int ty = 120;
 		for (int i = 1; i <= 4; i++) {
 			MyButton myb = new MyButton();
@@ -92,10 +92,7 @@ public class MainView extends View implements Runnable {
 			// so its rect follows the new spot, and ty is not advanced, so the fourth button sits
 			// right under the second.
 			if (i == 3) {
-				int tttx = 800 - Image.mv_isSoundOn.getWidth()
-						- 6;
-				int ttty = 32;
-				myb.setPosition(tttx, ttty);
+				myb.setPosition(MachineInfo.basic_w - Image.mv_isSoundOn.getWidth() - 6, 32);
 				myb.init();
 			} else {
 				ty += Image.mv_gameBegin.getHeight() + 8;
@@ -130,7 +127,7 @@ public class MainView extends View implements Runnable {
 	 */
 	@Override
 	protected void onDraw(Canvas g) {
-		// Drawing uses the unscaled layout space; onTouch1 maps touches back with inverseScaleX/Y.
+		// Drawing uses the unscaled layout space; onTouch maps touches back with inverseScaleX/Y.
 		g.scale(MachineInfo.gameScaleX, MachineInfo.gameScaleY);
 		if (Image.mv_main_bk != null) // 画游戏背景图
 			g.drawBitmap(Image.mv_main_bk, 0, 0, paint);
@@ -154,27 +151,27 @@ public class MainView extends View implements Runnable {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		onTouch1(null, event);
+		onTouch(null, event);
 		return super.onTouchEvent(event);
 	}
 
-	public boolean onTouch1(View v, MotionEvent event) {
+	public boolean onTouch(View v, MotionEvent event) {
 
 		px = (int) (event.getX() * MachineInfo.inverseScaleX);
 		py = (int) (event.getY() * MachineInfo.inverseScaleY);
 		Log.i("mmgo", px + "  *  " + py);
-		boolean isTemp = false;
+		boolean isHit = false;
 		int count = -1;
 		// count is the index of the first button whose rect holds the touch, or -1 if none does.
 		for (int i = 0; i < 4; i++) {
 			if (list.get(i).rect.contains(px, py)) {
 				count = i;
-				isTemp = true;
+				isHit = true;
 				list.get(i).isClicked = true;
 				break;
 			}
 		}
-		if (isTemp) {
+		if (isHit) {
 			for (int i = 0; i < 4; i++) {
 				// Index 2 (sound) keeps its pressed look while another button is touched.
 				if (i != count && i != 2) {

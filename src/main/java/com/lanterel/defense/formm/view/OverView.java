@@ -176,7 +176,7 @@ public class OverView extends SurfaceView implements SurfaceHolder.Callback, Run
 	
 	public void initRect(){
 		// 选项按钮间隔
-		int height = 8;
+		int gap = 8;
 		int offsetY = 0, offsetX = 0, buttonWidth = 0, buttonHeight = 0;
 		if(flag == CData.PLAY_LOSE || flag == CData.PLAY_FINISH) {
 			offsetY = 56;
@@ -206,10 +206,10 @@ public class OverView extends SurfaceView implements SurfaceHolder.Callback, Run
 		for (int i = 0; i < optionButtonBitmap_n.size(); i++) {
 			buttonWidth = optionButtonBitmap_n.get(i).getWidth();
 			buttonHeight = optionButtonBitmap_n.get(i).getHeight();
-			optionButtonRect.add(new Rect(800 - buttonWidth, offsetY, 800, offsetY + buttonHeight));
+			optionButtonRect.add(new Rect(MachineInfo.basic_w - buttonWidth, offsetY, MachineInfo.basic_w, offsetY + buttonHeight));
 			// Buttons stack downward with an 8 px gap. With 60 px tall buttons starting at y 145,
 			// the tops are 145, 213 and 281.
-			offsetY += buttonHeight + height;
+			offsetY += buttonHeight + gap;
 		}
 	}
 	
