@@ -8,6 +8,7 @@ import android.graphics.Rect;
 
 import com.lanterel.defense.formm.MonkeyActivity;
 import com.lanterel.defense.formm.model.Fraise;
+import com.lanterel.defense.formm.tool.CData;
 import com.lanterel.defense.formm.tool.Tools;
 import com.lanterel.defense.formm.view.GameView;
 
@@ -38,18 +39,18 @@ public class FraiseControl {
         if (this.data == null) {
             this.data = Tools.getWaveInfoFromAssets(false, MonkeyActivity.level);
             HashMap<String, Object> hashMap = this.data.get(0);
-            MonkeyActivity.left = (int[]) hashMap.get("left");
-            MonkeyActivity.top = (int[]) hashMap.get("top");
-            MonkeyActivity.layerFlag = (int[]) hashMap.get("layerFlag");
+            MonkeyActivity.left = (int[]) hashMap.get(CData.NPC_left);
+            MonkeyActivity.top = (int[]) hashMap.get(CData.NPC_top);
+            MonkeyActivity.layerFlag = (int[]) hashMap.get(CData.NPC_layerFlag);
             // The number of path points comes from the length of the left array. top and layerFlag
             // are read as arrays from the same level data.
             MonkeyActivity.point_count = MonkeyActivity.left.length;
-            fraise_id = (int[]) hashMap.get("fraise_id");
-            fraise_left = (int[]) hashMap.get("fraise_left");
-            fraise_top = (int[]) hashMap.get("fraise_top");
-            fraise_score = (int[]) hashMap.get("fraise_score");
-            fraise_money = (int[]) hashMap.get("fraise_money");
-            fraise_blood = (int[]) hashMap.get("fraise_blood");
+            fraise_id = (int[]) hashMap.get(CData.NPC_fraise_id);
+            fraise_left = (int[]) hashMap.get(CData.NPC_fraise_left);
+            fraise_top = (int[]) hashMap.get(CData.NPC_fraise_top);
+            fraise_score = (int[]) hashMap.get(CData.NPC_fraise_score);
+            fraise_money = (int[]) hashMap.get(CData.NPC_fraise_money);
+            fraise_blood = (int[]) hashMap.get(CData.NPC_fraise_blood);
             fraise_bm = new Hashtable<>();
             for (int i = fraise_id.length - 1; i >= 0; i--) {
                 // Caches one bitmap per fraise id, so repeated ids share a single loaded image.

@@ -17,6 +17,7 @@ import com.lanterel.defense.formm.model.MonkeyX;
 import com.lanterel.defense.formm.model.MonkeyY;
 import com.lanterel.defense.formm.model.MonkeyZ;
 import com.lanterel.defense.formm.sound.Sound;
+import com.lanterel.defense.formm.tool.CData;
 import com.lanterel.defense.formm.tool.Graphics;
 import com.lanterel.defense.formm.tool.Image;
 import com.lanterel.defense.formm.tool.Tools;
@@ -148,27 +149,27 @@ public class MonkeyControl implements Runnable
 			data = Tools.getWaveInfoFromAssets(false,MonkeyActivity.level);
 			MonkeyActivity.setTotalWaveValue(data.size() - 1);
 			HashMap<String, Object> map = data.get(0);
-			MonkeyActivity.setLifeValue(Integer.parseInt((String) map.get("life")));
-			MonkeyActivity.setMoneyValue(Integer.parseInt((String) map.get("money")));
-			MonkeyActivity.layerFlag = (int[]) map.get("layerFlag");
-			path_x = (int[]) map.get("path");
-			path_flag = (int[]) map.get("pathFlag");
-			npcID = (int[]) map.get("npcid");
+			MonkeyActivity.setLifeValue(Integer.parseInt((String) map.get(CData.NPC_life)));
+			MonkeyActivity.setMoneyValue(Integer.parseInt((String) map.get(CData.NPC_money)));
+			MonkeyActivity.layerFlag = (int[]) map.get(CData.NPC_layerFlag);
+			path_x = (int[]) map.get(CData.NPC_path);
+			path_flag = (int[]) map.get(CData.NPC_pathFlag);
+			npcID = (int[]) map.get(CData.NPC_npcid);
 			// loadSound rewrites its argument in place, so it gets a copy. npcID must keep the
 			// original ids for blood lookup and for recycle.
 			mID = new int[npcID.length];
 			System.arraycopy(npcID, 0, mID, 0, npcID.length);
 			
-			scoreAdd = (int[]) map.get("scoreAddNum");
-			blood1 = (int[]) map.get("blood");
-			moneyAdd1 = (int[]) map.get("moneyAdd");
-			blood2 = (int[]) map.get("blood2");
-			moneyAdd2 = (int[]) map.get("moneyAdd2");
-			blood3 = (int[]) map.get("blood3");
-			moneyAdd3 = (int[]) map.get("moneyAdd3");
+			scoreAdd = (int[]) map.get(CData.NPC_scoreAddNum);
+			blood1 = (int[]) map.get(CData.NPC_blood);
+			moneyAdd1 = (int[]) map.get(CData.NPC_moneyAdd);
+			blood2 = (int[]) map.get(CData.NPC_blood2);
+			moneyAdd2 = (int[]) map.get(CData.NPC_moneyAdd2);
+			blood3 = (int[]) map.get(CData.NPC_blood3);
+			moneyAdd3 = (int[]) map.get(CData.NPC_moneyAdd3);
 			
-			typeblood = (int[]) map.get("typeblood");
-			typespeed = (int[]) map.get("typespeed");
+			typeblood = (int[]) map.get(CData.NPC_typeblood);
+			typespeed = (int[]) map.get(CData.NPC_typespeed);
 			
 
 			Image.Monkey.loadBitmap(npcID);
@@ -197,9 +198,9 @@ public class MonkeyControl implements Runnable
 		if (MonkeyActivity.wave <= MonkeyActivity.totalWaves && MonkeyActivity.wave > 0)
 		{
 			HashMap<String, Object> map = data.get(MonkeyActivity.wave);
-			type = (int[]) map.get("typeArray");
-			bloodRate = Integer.parseInt((String) map.get("bloodRate"));
-			npcGap = (Integer) map.get("npcGap");
+			type = (int[]) map.get(CData.NPC_typeArray);
+			bloodRate = Integer.parseInt((String) map.get(CData.NPC_bloodRate));
+			npcGap = (Integer) map.get(CData.NPC_npcGap);
 			MonkeyActivity.number = type.length;
 		}
 

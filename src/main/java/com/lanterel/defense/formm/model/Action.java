@@ -205,8 +205,7 @@ public class Action {
 	 * frame is drawn before its time starts to run.
 	 */
 	public void setUpdate(boolean flag){
-		int frameId = currFrame;
-		if(flag && frameId>=0){
+		if(flag && currFrame>=0){
 			firstUpdate = true;
 		}else{
 			firstUpdate = false;
@@ -275,8 +274,7 @@ public class Action {
 		// Offset is the shorter way round the circle.
 		int a = Tools.pinAngle(angle-ca);
 		int b = Tools.pinAngle(ca-angle);
-		int minDistence = a>b?b:a;
-		return minDistence;
+		return a>b?b:a;
 	}
 	
 	/**

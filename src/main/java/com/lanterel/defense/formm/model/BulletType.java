@@ -1,5 +1,6 @@
 package com.lanterel.defense.formm.model;
 
+import com.lanterel.defense.formm.tool.CData;
 import com.lanterel.defense.formm.tool.Tools;
 
 import java.util.Hashtable;
@@ -51,19 +52,17 @@ public class BulletType {
 		// and its arrays.
 		action = actionV.get(actionDataPath);
 		if(action==null){
-			Vector<String> action_content = Tools.getElements(actionDataPath, "<([^=]*?)(=+?)(\\s*?)([^\\s>]+?)(\\s*?)>");
-			int action_index = 0;
+			Vector<String> action_content = Tools.getElements(actionDataPath, CData.pattem);
 			action = new Action();
 			// The action file is read from position 0; its end position is not needed.
-			action.loadAction(action_content,
-					action_index);
+			action.loadAction(action_content, 0);
 			actionV.put(actionDataPath, action);
 		}
 		return pos;
 	}
 	
 	public static Hashtable<String,BulletType> loadSeriesBulletType (String BulletTypeFileName,String frameFileName,String referenceFileName){
-		Vector<String> content = Tools.getElements(BulletTypeFileName, "<([^=]*?)(=+?)(\\s*?)([^\\s>]+?)(\\s*?)>");
+		Vector<String> content = Tools.getElements(BulletTypeFileName, CData.pattem);
 		Hashtable<String,BulletType> stringToBulletType = new Hashtable<String,BulletType>();
 		Hashtable<String,Frame> allFrame = Frame.loadSeriesFrame(frameFileName);
 		Hashtable<String,String[]> reference = loadReference(referenceFileName);//帧数据文件名对应的帧id
@@ -92,7 +91,7 @@ public class BulletType {
 	}
 	
 	public static Hashtable<String,String[]> loadReference(String filename){
-		Vector<String> content = Tools.getElements(filename, "<([^=]*?)(=+?)(\\s*?)([^\\s>]+?)(\\s*?)>");
+		Vector<String> content = Tools.getElements(filename, CData.pattem);
 		Hashtable<String,String[]> references = new Hashtable<String,String[]>();
 		for(int i=0;i<content.size();){
 			// Entries come in pairs: frame data file name, then comma-separated frame ids. An odd

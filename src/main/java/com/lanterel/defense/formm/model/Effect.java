@@ -1,5 +1,6 @@
 package com.lanterel.defense.formm.model;
 
+import com.lanterel.defense.formm.tool.CData;
 import com.lanterel.defense.formm.tool.Tools;
 
 import java.util.Hashtable;
@@ -26,7 +27,7 @@ public class Effect {
 	}
 	
 	public static Hashtable<String,Effect> loadEffect(String filename){
-		Vector<String> content = Tools.getElements(filename, "<([^=]*?)(=+?)(\\s*?)([^\\s>]+?)(\\s*?)>");
+		Vector<String> content = Tools.getElements(filename, CData.pattem);
 		int i=0;
 		Hashtable<String,Effect> effects = new Hashtable<String,Effect>();
 		Effect effect;

@@ -3,6 +3,7 @@ package com.lanterel.defense.formm.model;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.lanterel.defense.formm.tool.CData;
 import com.lanterel.defense.formm.tool.Tools;
 
 import java.io.IOException;
@@ -163,7 +164,7 @@ public class Frame {
 
 	public static Hashtable<String, Frame> loadSeriesFrame(String filePath) {
 		Vector<String> elements = Tools.getElements(filePath,
-				"<([^=]*?)(=+?)(\\s*?)([^\\s>]+?)(\\s*?)>");
+				CData.pattem);
 		Frame frame;
 
 		int index = 0;

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 
+import com.lanterel.defense.formm.tool.CData;
 import com.lanterel.defense.formm.tool.Tools;
 
 import java.util.Hashtable;
@@ -111,7 +112,7 @@ public class TreeType {
 		// Actions are cached by path, so tree types that share an action file share one Action
 		// instance.
 		if(action == null){
-			Vector<String> aStrs = Tools.getElements(actionDataPath, "<([^=]*?)(=+?)(\\s*?)([^\\s>]+?)(\\s*?)>");
+			Vector<String> aStrs = Tools.getElements(actionDataPath, CData.pattem);
 			//加载
 			action = new Action();
 			action.loadAction(aStrs, 0);
@@ -126,7 +127,7 @@ public class TreeType {
 	
 	//导入树空间文件
 	public static Hashtable<String,TreeType> loadSeriesTreeType(String treePath, String frameDataPath, String referenceDataPath){
-		Vector<String> strs = Tools.getElements(treePath, "<([^=]*?)(=+?)(\\s*?)([^\\s>]+?)(\\s*?)>");
+		Vector<String> strs = Tools.getElements(treePath, CData.pattem);
 		Hashtable<String,TreeType> treeV = new Hashtable<String, TreeType>();
 		
 		Hashtable<String,Frame> frameV = Frame.loadSeriesFrame(frameDataPath);
@@ -159,7 +160,7 @@ public class TreeType {
 	
 	//导入帧引用文件 帧数据文件名 -> 帧id列表
 	public static Hashtable<String,String[]> loadReference(String referenceDataPath){
-		Vector<String> strs = Tools.getElements(referenceDataPath, "<([^=]*?)(=+?)(\\s*?)([^\\s>]+?)(\\s*?)>");
+		Vector<String> strs = Tools.getElements(referenceDataPath, CData.pattem);
 		Hashtable<String,String[]> selectedTreesV = new Hashtable<String, String[]>();
 		for(int start = 0; start < strs.size(); ){
 			// Entries come in pairs: a frame data path, then a comma-separated id list. An odd

@@ -110,8 +110,7 @@ public class Vector2D {
 	//获得方向 	与x正半轴顺时针方向夹角 -180 - 180
 	public float getDirect() {
 		// Angle from the x axis to this vector, in degrees. For example, (0,1) gives 90.
-		float d =  (float)(direct.angle(this) * 180.0f / Math.PI);
-		return d;
+		return (float)(direct.angle(this) * 180.0f / Math.PI);
 	}
 	
 	//设置方向 传入参数 与通单位向量旋转得到向量
@@ -144,8 +143,7 @@ public class Vector2D {
 	public float angle(Vector2D xE){
 		float x = dotProduct(xE);
 		float y = crossProduct(xE);
-		float tmpAngle = (float)Math.atan2(y, x);
-		return tmpAngle;
+		return (float)Math.atan2(y, x);
 	}
 	
 	//钳制向量使在区域里面

@@ -328,34 +328,34 @@ public class Tools {
 			BufferedReader br = new BufferedReader(ir);
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			//总体信息
-			map.put("left", getIntArrayByString(br.readLine()));
-			map.put("top", getIntArrayByString(br.readLine()));
-			map.put("layerFlag", getIntArrayByString(br.readLine()));
-			map.put("npcid", getIntArrayByString(br.readLine()));
-			map.put("blood", getIntArrayByString(br.readLine()));
-			map.put("moneyAdd", getIntArrayByString(br.readLine()));
-			map.put("blood2", getIntArrayByString(br.readLine()));
-			map.put("moneyAdd2", getIntArrayByString(br.readLine()));
-			map.put("blood3", getIntArrayByString(br.readLine()));
-			map.put("moneyAdd3", getIntArrayByString(br.readLine()));
-			map.put("typeblood", getIntArrayByString(br.readLine()));
-			map.put("typespeed", getIntArrayByString(br.readLine()));
+			map.put(CData.NPC_left, getIntArrayByString(br.readLine()));
+			map.put(CData.NPC_top, getIntArrayByString(br.readLine()));
+			map.put(CData.NPC_layerFlag, getIntArrayByString(br.readLine()));
+			map.put(CData.NPC_npcid, getIntArrayByString(br.readLine()));
+			map.put(CData.NPC_blood, getIntArrayByString(br.readLine()));
+			map.put(CData.NPC_moneyAdd, getIntArrayByString(br.readLine()));
+			map.put(CData.NPC_blood2, getIntArrayByString(br.readLine()));
+			map.put(CData.NPC_moneyAdd2, getIntArrayByString(br.readLine()));
+			map.put(CData.NPC_blood3, getIntArrayByString(br.readLine()));
+			map.put(CData.NPC_moneyAdd3, getIntArrayByString(br.readLine()));
+			map.put(CData.NPC_typeblood, getIntArrayByString(br.readLine()));
+			map.put(CData.NPC_typespeed, getIntArrayByString(br.readLine()));
 			// money and life are stored as the raw line strings, not int arrays.
-			map.put("money", br.readLine());
-			map.put("life", br.readLine());
-			map.put("path", getIntArrayByString(br.readLine()));
+			map.put(CData.NPC_money, br.readLine());
+			map.put(CData.NPC_life, br.readLine());
+			map.put(CData.NPC_path, getIntArrayByString(br.readLine()));
 			// Levels above 20 carry one extra path line, which shifts every later header line down
 			// by one.
 			if(glevel > 20)
-				map.put("path2", getIntArrayByString(br.readLine()));
-			map.put("pathFlag", getIntArrayByString(br.readLine()));
-			map.put("scoreAddNum", getIntArrayByString(br.readLine()));
-			map.put("fraise_id", getIntArrayByString(br.readLine()));
-			map.put("fraise_left", getIntArrayByString(br.readLine()));
-			map.put("fraise_top", getIntArrayByString(br.readLine()));
-			map.put("fraise_score", getIntArrayByString(br.readLine()));
-			map.put("fraise_money", getIntArrayByString(br.readLine()));
-			map.put("fraise_blood", getIntArrayByString(br.readLine()));
+				map.put(CData.NPC_path2, getIntArrayByString(br.readLine()));
+			map.put(CData.NPC_pathFlag, getIntArrayByString(br.readLine()));
+			map.put(CData.NPC_scoreAddNum, getIntArrayByString(br.readLine()));
+			map.put(CData.NPC_fraise_id, getIntArrayByString(br.readLine()));
+			map.put(CData.NPC_fraise_left, getIntArrayByString(br.readLine()));
+			map.put(CData.NPC_fraise_top, getIntArrayByString(br.readLine()));
+			map.put(CData.NPC_fraise_score, getIntArrayByString(br.readLine()));
+			map.put(CData.NPC_fraise_money, getIntArrayByString(br.readLine()));
+			map.put(CData.NPC_fraise_blood, getIntArrayByString(br.readLine()));
 			list.add(map);
 			//数据信息
 			while(br.readLine()!=null) {
@@ -363,12 +363,12 @@ public class Tools {
 				// data lines, then two skipped lines, so eight lines per wave.
 				map = new HashMap<String, Object>();
 				
-				map.put("wave", br.readLine());
-				map.put("number", br.readLine());
-				map.put("bloodRate", br.readLine());
-				map.put("typeArray", getIntArrayByString(br.readLine()));
+				map.put(CData.NPC_wave, br.readLine());
+				map.put(CData.NPC_number, br.readLine());
+				map.put(CData.NPC_bloodRate, br.readLine());
+				map.put(CData.NPC_typeArray, getIntArrayByString(br.readLine()));
 				// npcGap is parsed to an Integer, so a non-numeric line aborts the whole load.
-				map.put("npcGap", Integer.parseInt(br.readLine()));
+				map.put(CData.NPC_npcGap, Integer.parseInt(br.readLine()));
 				list.add(map);
 				br.readLine();
 				br.readLine();
