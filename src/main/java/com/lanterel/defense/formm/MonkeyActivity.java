@@ -401,7 +401,7 @@ public class MonkeyActivity extends Activity implements View.OnKeyListener {
             // Each cell is 5 px larger than its bitmap in both directions.
             LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(myMap.get(i).getWidth() + 5, myMap.get(i).getHeight() + 5);
             // The margin scales with screen width: 15 px at 800 wide, 24 px at 1280.
-            para.leftMargin = lcdw * 15 / 800;
+            para.leftMargin = lcdw * 15 / MachineInfo.basic_w;
             imgview.setLayoutParams(para);
             imgview.setBackgroundDrawable(new BitmapDrawable(myMap.get(i)));
             imgview.setId(i);

@@ -14,6 +14,7 @@ import com.lanterel.defense.formm.model.Monkey;
 import com.lanterel.defense.formm.model.Tree;
 import com.lanterel.defense.formm.sound.Sound;
 import com.lanterel.defense.formm.tool.CData;
+import com.lanterel.defense.formm.tool.MachineInfo;
 import com.lanterel.defense.formm.tool.Tools;
 import com.lanterel.defense.formm.view.GameView;
 
@@ -88,7 +89,7 @@ public class BulletControl {
                     Action action = bullet.action;
                     // Hides a bullet once its animation ends or once the 100x100 box around it
                     // leaves the 800x480 play area.
-                    if (action.isAcionOver || Tools.isOutRect(bullet.getX() - 50, bullet.getY() - 50, 100, 100, 0, 0, 800, 480)) {
+                    if (action.isAcionOver || Tools.isOutRect(bullet.getX() - 50, bullet.getY() - 50, 100, 100, 0, 0, MachineInfo.basic_w, MachineInfo.basic_h)) {
                         bullet.isVisible = false;
                     } else if (action.getAction() != 1) {
                         action.update(GameView.animUT);

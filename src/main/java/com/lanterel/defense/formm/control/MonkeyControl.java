@@ -20,6 +20,7 @@ import com.lanterel.defense.formm.sound.Sound;
 import com.lanterel.defense.formm.tool.CData;
 import com.lanterel.defense.formm.tool.Graphics;
 import com.lanterel.defense.formm.tool.Image;
+import com.lanterel.defense.formm.tool.MachineInfo;
 import com.lanterel.defense.formm.tool.Tools;
 import com.lanterel.defense.formm.view.GameView;
 
@@ -242,11 +243,11 @@ public class MonkeyControl implements Runnable
 				mx.dir = Monkey.DIR_DOWN;
 				mx.init(path_x[0], path_x[1] - (i + 1) * (mx.h + npcGap));
 			}
-			else if (path_x[0] >= 800){
+			else if (path_x[0] >= MachineInfo.basic_w){
 				mx.dir = Monkey.DIR_LEFT;
 				mx.init(path_x[0] + (npcGap + mx.w) * i, path_x[1]);
 			}
-			else if (path_x[1] >= 480 && (path_x[0] >= 0 && path_x[0] <= 800)){
+			else if (path_x[1] >= MachineInfo.basic_h && (path_x[0] >= 0 && path_x[0] <= MachineInfo.basic_w)){
 				mx.dir = Monkey.DIR_UP;
 				mx.init(path_x[0], path_x[1] + (i + 1) * (mx.h + npcGap));
 			}

@@ -13,6 +13,7 @@ import com.lanterel.defense.formm.model.Tree;
 import com.lanterel.defense.formm.model.TreeType;
 import com.lanterel.defense.formm.sound.Sound;
 import com.lanterel.defense.formm.tool.Image;
+import com.lanterel.defense.formm.tool.MachineInfo;
 import com.lanterel.defense.formm.tool.Tools;
 import com.lanterel.defense.formm.view.GameView;
 
@@ -302,7 +303,7 @@ public class TreeControl {
 			// considered.
 			if (mon == null || mon.getState() != Monkey.FLAG_MOVING) {
 				continue;
-			} else if (!Tools.isInRect(mon.x, mon.y, mon.w, mon.h, 0, 0, 800, 480)) {
+			} else if (!Tools.isInRect(mon.x, mon.y, mon.w, mon.h, 0, 0, MachineInfo.basic_w, MachineInfo.basic_h)) {
 
 				continue;
 			}

@@ -931,7 +931,7 @@ public class Map {
 			int self_height = tower_content_h;
 			if (!mCurrentAnimation.isInitialized()) {
 				// Initialised with the content size and an 800x480 parent.
-				mCurrentAnimation.initialize(self_width, self_height, 800, 480);
+				mCurrentAnimation.initialize(self_width, self_height, MachineInfo.basic_w, MachineInfo.basic_h);
 			}
 			boolean more = mCurrentAnimation.getTransformation(
 					SystemClock.uptimeMillis(), transformation);

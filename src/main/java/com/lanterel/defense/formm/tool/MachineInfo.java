@@ -34,9 +34,9 @@ public class MachineInfo {
 				}
 				// Scales from the 800x480 design size. A 1280x720 screen gives 1.6 and 1.5, with
 				// inverses 0.625 and about 0.667.
-				gameScaleX=lcdw/800f;
-				gameScaleY=lcdh/480f;
-				inverseScaleX=800f/lcdw;
-				inverseScaleY=480f/lcdh;
+				gameScaleX=lcdw/(float)basic_w;
+				gameScaleY=lcdh/(float)basic_h;
+				inverseScaleX=(float)basic_w/lcdw;
+				inverseScaleY=(float)basic_h/lcdh;
 	}
 }

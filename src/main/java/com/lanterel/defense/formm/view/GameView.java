@@ -450,10 +450,10 @@ Runnable,Animation.AnimationListener,View.OnClickListener,View.OnTouchListener,C
 		}else if(monkeyXcon.path_x[1]==0){
 			born_x=monkeyXcon.path_x[0]-BORN_W;
 			born_y=monkeyXcon.path_x[1]-BORN_W+40;
-		}else if(monkeyXcon.path_x[0]>=800){
+		}else if(monkeyXcon.path_x[0]>=MachineInfo.basic_w){
 			born_x=monkeyXcon.path_x[0]-BORN_W;
 			born_y=monkeyXcon.path_x[1]-BORN_W;
-		}else if(monkeyXcon.path_x[1]>=480){
+		}else if(monkeyXcon.path_x[1]>=MachineInfo.basic_h){
 			born_x=monkeyXcon.path_x[0]-BORN_W;
 			born_y=monkeyXcon.path_x[1]-BORN_W;
 		}else if(monkeyXcon.path_x[0]!=monkeyXcon.path_x[2]&&monkeyXcon.path_x[1]==monkeyXcon.path_x[3]){
