@@ -1815,11 +1815,11 @@ Runnable,Animation.AnimationListener,View.OnClickListener,View.OnTouchListener,C
 	 * Here _p marks the magic just picked on touch-down. Passing false restores only that one
 	 * button.
 	 */
-	private void setImageViewBackImg(boolean isF,int flag){
+	private void setImageViewBackImg(boolean pressed,int flag){
 		switch(flag){
 		case 101:
 			if(imgv_yun!=null){
-				if(isF){
+				if(pressed){
 					imgv_yun.setImageResource(R.drawable.magic_yun_p);
 					imgv_hou.setImageResource(R.drawable.magic_hou_n);
 					imgv_iceroad.setImageResource(R.drawable.magic_ice_n);
@@ -1830,7 +1830,7 @@ Runnable,Animation.AnimationListener,View.OnClickListener,View.OnTouchListener,C
 			break;
 		case 102:
 			if(imgv_hou!=null){
-				if(isF){
+				if(pressed){
 					imgv_hou.setImageResource(R.drawable.magic_hou_p);
 					imgv_yun.setImageResource(R.drawable.magic_yun_n);
 					imgv_iceroad.setImageResource(R.drawable.magic_ice_n);
@@ -1841,7 +1841,7 @@ Runnable,Animation.AnimationListener,View.OnClickListener,View.OnTouchListener,C
 			break;
 		case 103:
 			if(imgv_iceroad!=null){
-				if(isF){
+				if(pressed){
 					imgv_iceroad.setImageResource(R.drawable.magic_ice_p);
 					imgv_yun.setImageResource(R.drawable.magic_yun_n);
 					imgv_hou.setImageResource(R.drawable.magic_hou_n);
